@@ -67,7 +67,7 @@ public class DialogHelper {
         void onConfirm();
     }
 
-    public static void showDeleteDialog(BaseActivity activity, View view, String del, DialogHelper.ConfirmCallback callback) {
+    public static void showConfirmDialog(BaseActivity activity, View view, String del, DialogHelper.ConfirmCallback callback) {
         AnyLayer.with(activity)
                 .contentView(R.layout.dialog_del)
                 // 设置点击外部区域时是否关闭弹窗

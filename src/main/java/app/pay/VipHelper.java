@@ -72,7 +72,7 @@ public class VipHelper {
     /**
      * 购买会员
      */
-    public static void purchaseVip(BaseActivity activity, int type, String position) {
+    public static void payVip(BaseActivity activity, int type, String position) {
         PayUtil.setGoodInfo("VoiceRecorderPro_vip", "专业录音机_VIP");
         PayUtil.setGoodInfo(getVipGoodsId(type), getVipGoodsName(type));
         PayUtil.pay(activity, getVipPrice(false, type), () -> {
@@ -140,7 +140,7 @@ public class VipHelper {
      * 购买分钟
      * @param minutesPrice 分钟价格
      */
-    public static void purchaseMinutes(BaseActivity activity, String minutesPrice) {
+    public static void payOnce(BaseActivity activity, String minutesPrice) {
         PayUtil.setGoodInfo("VoiceRecorderPro_minutes" + new Date().getTime(), "专业录音机_单次转写");
         PayUtil.pay(activity, minutesPrice, () -> {
             activity.tecentAnalyze("008_1.0.0_paid4");

@@ -24,7 +24,7 @@ public class DialogUtils {
      * Shows a name dialog prefilled with recordName and the cursor at its end, so recordName must
      * be non-null. The back key does not close it.
      */
-    public static void showRenameDialog(Activity context, boolean isUnSaveStatus, String recordName, InputCallback callback){
+    public static void showInputDialog(Activity context, boolean isUnSaveStatus, String recordName, InputCallback callback){
         AnyLayer.with(context)
                 .contentView(R.layout.dialog_record_name)
                 .cancelableOnClickKeyBack(false) // 返回键不取消

@@ -24,7 +24,7 @@ import com.vr9.cv62.tvl.bean.NotifyContentData;
 import com.vr9.cv62.tvl.bean.NotifyContentDataBean;
 import com.vr9.cv62.tvl.push.activity.BrowserUrlActivity;
 
-import app.common.util.prefs.SpHelper;
+import lib.base.tool.util.SpHelper;
 
 import java.util.List;
 

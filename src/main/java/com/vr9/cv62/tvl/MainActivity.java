@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
                         Intent intent = new Intent(this, RecordActivity.class);
                         startActivity(intent);
                     } else {
-                        PermissionUtils.requestPermission(this, "HomeFragment1", 101, "麦克风权限：用于录制音频文件；", new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionUtils.OnPermissionListener() {
+                        PermissionUtils.requestPermissions(this, "HomeFragment1", 101, "麦克风权限：用于录制音频文件；", new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionUtils.OnPermissionListener() {
                             @Override
                             public void onResult(boolean allGranted) {
                                 if (allGranted) {
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 } else {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                        PermissionUtils.requestPermission(this, "HomeFragment1", 101, "存储权限：用于录音文件的保存和读取", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.OnPermissionListener() {
+                        PermissionUtils.requestPermissions(this, "HomeFragment1", 101, "存储权限：用于录音文件的保存和读取", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.OnPermissionListener() {
                             @Override
                             public void onResult(boolean allGranted) {
                                 if (allGranted) {
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        PermissionUtils.requestPermission(this, "HomeFragment1", 101, "麦克风权限：用于录制音频文件；\n存储权限：用于录音文件的保存和读取", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, new PermissionUtils.OnPermissionListener() {
+                        PermissionUtils.requestPermissions(this, "HomeFragment1", 101, "麦克风权限：用于录制音频文件；\n存储权限：用于录音文件的保存和读取", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, new PermissionUtils.OnPermissionListener() {
                             @Override
                             public void onResult(boolean allGranted) {
                                 if (allGranted) {

@@ -26,9 +26,9 @@ import app.ui.helper.AudioPlayer;
 import app.ui.helper.CommonUtil;
 import app.ui.helper.DialogUtils;
 import app.ui.helper.VoiceConverter;
-import lib.common.core.util.AccountUtils;
+import lib.base.tool.util.AccountUtils;
 import lib.common.core.util.FileUtil;
-import lib.ui.core.BarStyle;
+import lib.ui.bar.ImmersiveHelper;
 
 import io.realm.RealmQuery;
 
@@ -87,7 +87,7 @@ public class RecordDoneActivity extends BaseActivity {
 
         initPlayer();
 
-        BarStyle.with(this)
+        ImmersiveHelper.with(this)
                 .setDarkFont(false);
 
     }
@@ -147,7 +147,7 @@ public class RecordDoneActivity extends BaseActivity {
 
                     // Non-VIP users are sent to the payment page and the action ends there, so
                     // they must tap again afterwards.
-                    if (!VipHelper.isVip()) {
+                    if (!VipHelper.hasAccess()) {
                         Intent intent = new Intent(RecordDoneActivity.this, PayVipActivity.class);
                         intent.putExtra("analyze", "保存页");
                         startActivity(intent);
@@ -202,14 +202,14 @@ public class RecordDoneActivity extends BaseActivity {
                 case R.id.tv_qq_share: {
                     stopPlayback();
 
-                    if (!VipHelper.isVip()) {
+                    if (!VipHelper.hasAccess()) {
                         Intent intent = new Intent(RecordDoneActivity.this, PayVipActivity.class);
                         intent.putExtra("analyze", "保存页");
                         startActivity(intent);
                         return;
                     }
 
-                    ShareHelper.shareToQQ(this, AccountUtils.getAccount(), fileName, filePath);
+                    ShareHelper.shareToQQ(this, AccountUtils.getAppName(), fileName, filePath);
 
                 }
                 break;
@@ -217,7 +217,7 @@ public class RecordDoneActivity extends BaseActivity {
                 case R.id.tv_wechat_share: {
                     stopPlayback();
 
-                    if (!VipHelper.isVip()) {
+                    if (!VipHelper.hasAccess()) {
                         Intent intent = new Intent(RecordDoneActivity.this, PayVipActivity.class);
                         intent.putExtra("analyze", "保存页");
                         startActivity(intent);
@@ -236,7 +236,7 @@ public class RecordDoneActivity extends BaseActivity {
      * MediaPlayer.prepare blocks.
      */
     public final void initPlayer() {
-        tv_name.setText(CommonUtil.formatFileName(fileName));
+        tv_name.setText(CommonUtil.getDisplayName(fileName));
         tv_time.setText("00:00:00");
         new Thread(() -> {
             MediaPlayer mediaPlayer = new MediaPlayer();

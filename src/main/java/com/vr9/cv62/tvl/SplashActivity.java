@@ -26,7 +26,7 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.bean.NotifyContentDataBean;
 import com.vr9.cv62.tvl.only_watch.OnlyWatchActivity;
 
-import app.base.core.common.AccountUtils;
+import lib.base.tool.util.AccountUtils;
 import app.base.core.common.StatLogger;
 import app.pay.VipHelper;
 import app.main.core.common.helper.AdShowHelper;
@@ -34,7 +34,7 @@ import app.ui.helper.CommonUtil;
 import app.ui.helper.PermissionUtils;
 import app.main.core.common.helper.PrivacyListener;
 import app.ui.helper.PushNotifier;
-import app.main.core.common.helper.event.EventMessage;
+import lib.app.core.common.helper.event.MessageEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
         String currentVersion = PreferenceUtil.getString("app_version","");
         // A stored version equal to the current one means the policy was accepted for this
         // version, so the dialog is skipped.
-        if(!TextUtils.isEmpty(currentVersion) && currentVersion.equals(AccountUtils.getVersion())){
+        if(!TextUtils.isEmpty(currentVersion) && currentVersion.equals(AccountUtils.getVersionName())){
             App.getInstance().initSdk();
             prepareAndStart();
             return;
@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity {
             public void onAgree() {
                 App.getInstance().initSdk();
                 // Stored after agreeing so this version skips the dialog next launch.
-                PreferenceUtil.put("app_version", AccountUtils.getVersion());
+                PreferenceUtil.put("app_version", AccountUtils.getVersionName());
                 if(!App.getInstance().applyInitPermission){ // 不需要权限
                     PreferenceUtil.put("PhoneState",false);
                     prepareAndStart();
@@ -344,15 +344,15 @@ public class SplashActivity extends BaseActivity {
     {
         createEventBus(new OnEventBusListener() {
             @Override
-            public void onMessageEvent(EventMessage eventMessage)
+            public void onMessageEvent(MessageEvent eventMessage)
             {
                 // Type 2 stops the notification loop. Type 3 restarts it after 10000 ms, only for
                 // users without VIP access.
-                if (eventMessage.getType() == 2) {
+                if (eventMessage.getCode() == 2) {
                     if (handler != null) {
                         handler.removeCallbacks(notifyRunnable);
                     }
-                } else if (eventMessage.getType() == 3) {
+                } else if (eventMessage.getCode() == 3) {
                     if (handler != null) {
                         handler.removeCallbacks(notifyRunnable);
                         if(!VipHelper.hasAccess()){

@@ -21,7 +21,7 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.db.DataDB;
 import com.vr9.cv62.tvl.view.range.RangeSeekBar;
 
-import app.base.core.common.FileUtils;
+import lib.common.core.util.FileUtil;
 import app.ui.helper.AudioPlayer;
 import app.pay.ShareHelper;
 
@@ -106,7 +106,7 @@ public class VoiceToTextActivity extends BaseActivity {
                     };
 
                     boolean playing = AudioPlayer.playing;
-                    if (playing) {
+                    if (!playing) {
                         iv_play.setImageDrawable(ContextCompat.getDrawable(VoiceToTextActivity.this, R.mipmap.ic_record_item_play));
                     } else {
                         iv_play.setImageDrawable(ContextCompat.getDrawable(VoiceToTextActivity.this, R.mipmap.ic_record_item_pause));
@@ -134,9 +134,9 @@ public class VoiceToTextActivity extends BaseActivity {
 
                         String savePath = fileL.getAbsolutePath() + "/" + tv_title.getText() + ".txt";
 
-                        FileUtils.write(new File(savePath), transcript);
+                        FileUtil.write(new File(savePath), transcript);
                         // 等待文件内容写入完成
-                        while (!FileUtils.read(savePath).equals(transcript)) {
+                        while (!FileUtil.read(savePath).equals(transcript)) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {

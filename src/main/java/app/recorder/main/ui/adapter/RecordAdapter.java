@@ -41,8 +41,8 @@ import g.q.a.g_2;
 import g.q.a.k_2;
 import g.q.a.l_2;
 
-import h.b.p_2;
-import h.b.z;
+import h.b.Realm;
+import h.b.RealmResults;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
     /** 空视图 */
     public LinearLayout emptyView;
     /** Realm 数据库实例 */
-    public p_2 realm;
+    public Realm realm;
 
     /** 录音文件存储目录 */
     public File recordDir;
@@ -83,7 +83,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
      * @param recyclerView RecyclerView 实例
      * @param emptyView 空视图
      */
-    public RecordAdapter(@NonNull BaseActivity activity, @NonNull p_2 realm, @NonNull RecyclerView recyclerView, @NonNull LinearLayout emptyView) {
+    public RecordAdapter(@NonNull BaseActivity activity, @NonNull Realm realm, @NonNull RecyclerView recyclerView, @NonNull LinearLayout emptyView) {
         this.activity = activity;
         this.recyclerView = recyclerView;
         this.emptyView = emptyView;
@@ -121,7 +121,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
             holder.recordItem.playView.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_record_item_pause));
         }
         // 查询数据库并设置状态
-        z audios = realm.b(DataDB.class).a("filePath", filePaths.get(position)).a();
+        RealmResults audios = realm.b(DataDB.class).a("filePath", filePaths.get(position)).a();
         holder.recordItem.setLookTextState(audios.size() > 0);
         // 设置监听器
         holder.recordItem.update(filePaths.get(position), new ItemActionListener(this, position, holder, audios));
@@ -290,9 +290,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
         public final ItemHolder holder;
 
         /** 结果对象 */
-        public final z results;
+        public final RealmResults results;
 
-        public ItemActionListener(RecordAdapter adapter, int position, ItemHolder holder, z results) {
+        public ItemActionListener(RecordAdapter adapter, int position, ItemHolder holder, RealmResults results) {
             this.adapter = adapter;
             this.position = position;
             this.holder = holder;
@@ -329,9 +329,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
                         iv.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_record_item_play));
                     }
                 };
-                // The icon follows isPaused after play(), so a second tap on the same row shows
+                // The icon follows paused after play(), so a second tap on the same row shows
                 // play again.
-                if (AudioPlayer.isPaused) {
+                if (AudioPlayer.paused) {
                     iv.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_record_item_play));
                 } else {
                     iv.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_record_item_pause));
@@ -414,7 +414,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
                 currentPath = filePaths.get(holder.getAdapterPosition());
                 // Takes the last path segment and drops ".mp3", e.g. ".../rec/a.mp3" gives "a".
                 fileName = currentPath.split("/")[currentPath.split("/").length - 1].replace(".mp3", "");
-                DialogUtils.showRenameDialog(activity, false, fileName, new RenameCallback(this));
+                DialogUtils.showInputDialog(activity, false, fileName, new RenameCallback(this));
             } else {
                 AudioPlayer.reset();
                 iv.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_record_item_play));

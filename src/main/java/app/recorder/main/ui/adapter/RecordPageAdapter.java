@@ -26,7 +26,7 @@ import g.b.a.a.j_2;
 import app.ui.helper.PermissionUtils;
 import app.ui.helper.SpaceItemDecoration;
 
-import h.b.p_2;
+import h.b.Realm;
 
 import java.io.File;
 import java.util.List;
@@ -39,10 +39,10 @@ public class RecordPageAdapter extends RecyclerView.Adapter<RecordPageAdapter.Pa
     /** 上下文对象 */
     public final MainActivity activity;
     /** Realm 数据库实例 */
-    public final p_2 realm;
+    public final Realm realm;
 
     /** 构造函数 */
-    public RecordPageAdapter(@NonNull MainActivity activity, @NonNull p_2 realm) {
+    public RecordPageAdapter(@NonNull MainActivity activity, @NonNull Realm realm) {
         this.activity = activity;
         this.realm = realm;
     }

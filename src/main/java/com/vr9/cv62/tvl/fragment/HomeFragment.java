@@ -31,7 +31,7 @@ import g.b.a.a.d_2;
 import g.b.a.a.e_2;
 import g.b.a.a.j_2;
 import g.b.a.a.r;
-import app.ui.vip.VipUtil;
+import app.pay.VipHelper;
 import app.ui.helper.AudioPlayer;
 
 import h.b.RealmResults;
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment {
                 if (isFastClick()) return;
                 // Taps are ignored for users who already have access. Others stop playback and
                 // open the pay page tagged "首页".
-                if (VipUtil.hasAccess()) return;
+                if (VipHelper.hasAccess()) return;
                 resetPlayState();
                 Intent it = new Intent(requireContext(), PayVipActivity.class);
                 it.putExtra("analyze", "首页");
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment {
                     if (s.contains(currentPath))
                         playView.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.mipmap.ic_record_item_play));
                 };
-                if (AudioPlayer.isPaused)
+                if (AudioPlayer.paused)
                     playView.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.mipmap.ic_record_item_play));
                 else
                     playView.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.mipmap.ic_record_item_pause));
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment {
             View topView = LayoutInflater.from(context).inflate(R.layout.item_home_vip, null);
             ImageView iv_image = topView.findViewById(R.id.iv_image);
             ImageView iv_vip = topView.findViewById(R.id.iv_vip);
-            if (VipUtil.hasAccess()) {
+            if (VipHelper.hasAccess()) {
                 iv_vip.setVisibility(View.GONE);
             }
             iv_image.setImageResource(integer);

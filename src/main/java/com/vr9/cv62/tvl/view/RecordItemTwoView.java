@@ -20,7 +20,7 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.view.range.RangeSeekBar;
 
-import app.common.util.FileUtil;
+import lib.common.core.util.FileUtil;
 import app.ui.helper.AudioPlayer;
 import app.ui.helper.CommonUtil;
 

@@ -137,7 +137,7 @@ public class RecordItemView extends ConstraintLayout {
 
     /**
      * Rebinds this item to a file. The listener is replaced on every call. The title is the last
-     * path segment with every ".mp3" removed, e.g. "/a/rec_1.mp3" gives "rec_1" before formatName.
+     * path segment with every ".mp3" removed, e.g. "/a/rec_1.mp3" gives "rec_1" before getDisplayName.
      * prepare() blocks, so the duration is read on a new thread and the text is posted back to the
      * views.
      */
@@ -145,7 +145,7 @@ public class RecordItemView extends ConstraintLayout {
     public void update(String path, ActionListener listener) {
         this.listener = listener;
         String[] ss = path.split("/");
-        titleView.setText(CommonUtil.formatName(ss[ss.length - 1].replace(".mp3", "")));
+        titleView.setText(CommonUtil.getDisplayName(ss[ss.length - 1].replace(".mp3", "")));
         timeView.setText("00:00:00");
         new Thread(() -> {
             MediaPlayer player = new MediaPlayer();

@@ -1,0 +1,24 @@
+package app.ui.helper;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Leaves a fixed gap, in pixels, below every item of a vertical list.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    public final int space;
+
+    public SpaceItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
+        outRect.bottom = space;
+    }
+}

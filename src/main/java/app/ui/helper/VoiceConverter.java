@@ -1,0 +1,60 @@
+package app.ui.helper;
+
+import android.app.Activity;
+
+import com.vr9.cv62.tvl.db.DataDB;
+
+import h.b.Realm;
+
+import java.io.File;
+
+import speech.SpeechService;
+
+/**
+ * 语音转文字：把录音交给语音识别服务，识别出的文字以录音路径为键存进 DataDB。
+ * Recognition runs on a background thread; the Realm insert and both callbacks run on the UI
+ * thread, where the caller's Realm instance belongs.
+ */
+public class VoiceConverter {
+
+    public interface ConvertCallback {
+        void onError(String message);
+
+        void onSuccess();
+    }
+
+    public static void convert(Activity activity, Realm realm, String path, ConvertCallback callback) {
+        File file = path == null ? null : new File(path);
+        // A missing or empty recording is refused before anything is sent.
+        if (file == null || !file.isFile() || file.length() == 0) {
+            callback.onError("录音文件不存在或为空，无法转文字");
+            return;
+        }
+        new Thread(() -> {
+            String text = null;
+            String error = null;
+            try {
+                text = SpeechService.recognize(file);
+            } catch (Exception e) {
+                error = "转文字失败，请稍后重试";
+            }
+            if (error == null && (text == null || text.trim().isEmpty())) {
+                error = "未识别到语音内容";
+            }
+            final String result = text;
+            final String message = error;
+            activity.runOnUiThread(() -> {
+                // The page may have closed meanwhile; its Realm is then already closed.
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                if (message != null) {
+                    callback.onError(message);
+                    return;
+                }
+                DataDB.insertForDB(realm, path, result);
+                callback.onSuccess();
+            });
+        }, "VoiceConverter").start();
+    }
+}

@@ -1,0 +1,24 @@
+package com.vr9.cv62.tvl;
+
+import android.os.Bundle;
+
+import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.vr9.cv62.tvl.push.activity.BrowserUrlActivity;
+
+/**
+ * Shows the page MainActivity stored under "myUrl" (a notification's link) with the stored
+ * notification title. activity_url has the ids of activity_browser_url, so ButterKnife binds it
+ * through BrowserUrlActivity_ViewBinding.
+ */
+public class UrlActivity extends BrowserUrlActivity {
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_url;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        showPage(PreferenceUtil.getString("myUrl", ""), PreferenceUtil.getString("notifyTitle", ""));
+    }
+}

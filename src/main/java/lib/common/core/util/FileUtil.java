@@ -1,0 +1,68 @@
+package lib.common.core.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+/**
+ * 文件操作
+ */
+public class FileUtil {
+
+    public static boolean delete(String path) {
+        File file = new File(path);
+        return file.exists() && file.delete();
+    }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /** 在同一目录下改名，newName 为带扩展名的新文件名，如 "a.mp3" */
+    public static boolean rename(String path, String newName) {
+        File file = new File(path);
+        return file.renameTo(new File(file.getParentFile(), newName));
+    }
+
+    /** 可读的文件大小，如 "512B"、"12.3KB"、"1.5MB" */
+    public static String getSize(String path) {
+        double size = new File(path).length();
+        String[] units = {"B", "KB", "MB", "GB"};
+        int unit = 0;
+        while (size >= 1024 && unit < units.length - 1) {
+            size /= 1024;
+            unit++;
+        }
+        return unit == 0 ? (long) size + units[0] : String.format(Locale.US, "%.1f%s", size, units[unit]);
+    }
+
+    /** 以 UTF-8 写入（覆盖），必要时创建目录 */
+    public static void write(File file, String content) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** 以 UTF-8 读出全部内容 */
+    public static String read(String path) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+}

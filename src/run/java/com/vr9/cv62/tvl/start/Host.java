@@ -1,0 +1,281 @@
+package com.vr9.cv62.tvl.start;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the user and the system around the app under Robolectric: starts the launcher activity,
+ * follows the activities the app starts and finishes, grants the permissions it asks for, and
+ * taps, types, swipes, presses back and lets time pass.
+ */
+public final class Host {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents the app sent outside itself (browser, share chooser, ...). */
+    public final List<Intent> outside = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** Starts the manifest's launcher activity. */
+    public Host launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts one activity of the app as the system would. */
+    public Host start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> top = top();
+            if (top != null) {
+                top.pause();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (top != null && !top.get().isFinishing()) {
+                top.stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle();
+    }
+
+    public ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    /** Runs what is due, then follows started and finished activities and permission requests. */
+    public Host settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    start(next);
+                } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    outside.add(next);
+                    System.out.println("started outside the app: " + describe(next));
+                }
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (controller.get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    controller.pause().stop().destroy();
+                    if (wasTop && top() != null) {
+                        top().restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+            changed |= answerPermissions();
+            if (!changed) {
+                break;
+            }
+        }
+        return this;
+    }
+
+    private boolean answerPermissions() {
+        Activity activity = activity();
+        if (activity == null) {
+            return false;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        System.out.println("granted: " + String.join(", ", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    /** Lets ms milliseconds pass, in small slices so that background work keeps up with the clock. */
+    public Host waitMs(long ms) {
+        for (long done = 0; done < ms; done += 20) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - done)));
+            try {
+                Thread.sleep(3);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return settle();
+    }
+
+    /** The n-th (from 1) shown view with this id name, in the dialog on top or the activity. */
+    public View find(String idName, int n) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, id, found);
+        }
+        if (id == 0 || found.size() < n) {
+            throw new IllegalArgumentException("no view " + idName + "#" + n + " on " + activity());
+        }
+        return found.get(n - 1);
+    }
+
+    public Host tap(String idName) {
+        return tap(idName, 1);
+    }
+
+    public Host tap(String idName, int n) {
+        find(idName, n).performClick();
+        return settle();
+    }
+
+    public Host type(String idName, String text) {
+        ((EditText) find(idName, 1)).setText(text);
+        return settle();
+    }
+
+    public Host back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (activity() != null) {
+            activity().onBackPressed();
+        }
+        return settle();
+    }
+
+    /** Drags the n-th row of a list to the left. */
+    public Host swipe(String idName, int n) {
+        ViewGroup list = (ViewGroup) find(idName, 1);
+        View row = list.getChildAt(n - 1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float width = list.getWidth();
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, width * (0.9f - 0.14f * i), y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, width * 0.2f, y, 0));
+        return settle();
+    }
+
+    /** The texts shown on screen, dialogs included. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            texts(root, texts);
+        }
+        return texts;
+    }
+
+    /** Writes the screen (activity and dialog windows) as a PNG. */
+    public void screenshot(File file) throws IOException {
+        View decor = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots()) {
+            root.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Prints what a person would see now. */
+    public void report(File png) throws IOException {
+        System.out.println("activity: " + (activity() == null ? "(app closed)" : activity().getClass().getName()));
+        if (activity() == null) {
+            return;
+        }
+        System.out.println("texts: " + String.join(" | ", texts()));
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        System.out.println("toast: " + (toast == null ? "" : toast));
+        screenshot(png);
+        System.out.println("screen: " + png);
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (activity() != null) {
+            roots.add(activity().getWindow().getDecorView());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String describe(Intent intent) {
+        Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        return intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData())
+                + (inner == null ? "" : " -> " + describe(inner))
+                + (intent.getExtras() == null ? "" : " " + intent.getExtras());
+    }
+}

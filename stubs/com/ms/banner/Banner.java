@@ -1,0 +1,136 @@
+// Stand-in for the Banner library (com.ms.banner.Banner): a small replacement, a FrameLayout around
+// a platform ViewPager whose pages the holder builds; start() advances a page every 3 s in a loop
+// while attached; a tapped page calls the click listener; style 1 shows a "current/total" label.
+package com.ms.banner;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.List;
+
+public class Banner extends FrameLayout {
+    static final long DELAY = 3000;
+    final ViewPager pager;
+    final TextView label;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    g.l.a.b.a clickListener;
+    ViewPager.OnPageChangeListener pageListener;
+    boolean running;
+
+    final Runnable advance = new Runnable() {
+        @Override
+        public void run() {
+            PagerAdapter adapter = pager.getAdapter();
+            if (adapter != null && adapter.getCount() > 1) {
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % adapter.getCount());
+            }
+            handler.postDelayed(this, DELAY);
+        }
+    };
+
+    public Banner(Context context) {
+        this(context, null);
+    }
+
+    public Banner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pager = new ViewPager(context);
+        pager.setId(View.generateViewId());
+        addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        label = new TextView(context);
+        label.setTextColor(Color.WHITE);
+        label.setVisibility(GONE);
+        addView(label, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                label.setText((position + 1) + "/" + pager.getAdapter().getCount());
+            }
+        });
+    }
+
+    public <T> Banner setPages(List<T> pages, g.l.a.a.a<T> holder) {
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                View page = holder.a(container.getContext(), position, pages.get(position));
+                page.setOnClickListener(v -> {
+                    if (clickListener != null) clickListener.a(pages, position);
+                });
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object page) {
+                container.removeView((View) page);
+            }
+
+            @Override
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object page) {
+                return view == page;
+            }
+        });
+        label.setText(pages.isEmpty() ? "" : "1/" + pages.size());
+        return this;
+    }
+
+    public Banner setOffscreenPageLimit(int limit) {
+        pager.setOffscreenPageLimit(limit);
+        return this;
+    }
+
+    /** 0: no indicator; 1: a "current/total" label. */
+    public Banner setBannerStyle(int style) {
+        label.setVisibility(style == 1 ? VISIBLE : GONE);
+        return this;
+    }
+
+    public Banner start() {
+        running = true;
+        handler.removeCallbacks(advance);
+        handler.postDelayed(advance, DELAY);
+        return this;
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        if (pageListener != null) pager.removeOnPageChangeListener(pageListener);
+        pageListener = listener;
+        pager.addOnPageChangeListener(listener);
+    }
+
+    public Banner setOnBannerClickListener(g.l.a.b.a listener) {
+        clickListener = listener;
+        return this;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(advance);
+        super.onDetachedFromWindow();
+    }
+}
