@@ -29,7 +29,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Plays the user and the system around the app under Robolectric: starts the launcher activity,
@@ -42,6 +45,7 @@ public final class Host {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents the app sent outside itself (browser, share chooser, ...). */
     public final List<Intent> outside = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the manifest's launcher activity. */
@@ -52,6 +56,11 @@ public final class Host {
 
     /** Starts one activity of the app as the system would. */
     public Host start(Intent intent) {
+        open(intent);
+        return settle();
+    }
+
+    private void open(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> top = top();
@@ -61,11 +70,11 @@ public final class Host {
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             if (top != null && !top.get().isFinishing()) {
                 top.stop();
+                stopped.add(top);
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        return settle();
     }
 
     public ActivityController<? extends Activity> top() {
@@ -84,7 +93,7 @@ public final class Host {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                    start(next);
+                    open(next);
                 } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     outside.add(next);
                     System.out.println("started outside the app: " + describe(next));
@@ -96,10 +105,14 @@ public final class Host {
                 if (controller.get().isFinishing()) {
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
-                    controller.pause().stop().destroy();
-                    if (wasTop && top() != null) {
-                        top().restart().resume();
+                    if (!stopped.remove(controller)) {
+                        controller.pause();
+                        if (wasTop && stopped.remove(top())) {
+                            top().restart().resume();
+                        }
+                        controller.stop();
                     }
+                    controller.destroy();
                     changed = true;
                 }
             }
@@ -123,7 +136,7 @@ public final class Host {
         answered = request;
         shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         System.out.println("granted: " + String.join(", ", request.requestedPermissions));
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
