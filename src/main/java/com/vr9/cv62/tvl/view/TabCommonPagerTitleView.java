@@ -43,7 +43,7 @@ public class TabCommonPagerTitleView extends CommonPagerTitleView {
 
     @Override
     public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        int color = l.a.a.a.d.a.a(leavePercent, normalColor, selectedColor);
+        int color = l.a.a.a.d.a.a(leavePercent, selectedColor, normalColor);
         Log.i("weibo", "onLeave: " + leavePercent + "sss" + index);
         titleText.setTextColor(color);
 
@@ -53,10 +53,9 @@ public class TabCommonPagerTitleView extends CommonPagerTitleView {
 
     @Override
     public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        int color = l.a.a.a.d.a.a(enterPercent, selectedColor, normalColor);
+        int color = l.a.a.a.d.a.a(enterPercent, normalColor, selectedColor);
         titleText.setTextColor(color);
-        // Mirrors the leave case: enterPercent 0 gives 20 and 1 gives 18. The colour arguments are
-        // in swapped order.
+        // Mirrors the leave case: enterPercent 0 gives 20 and 1 gives 18.
         titleText.setTextSize(18 + (1 - enterPercent) * 2);
     }
 

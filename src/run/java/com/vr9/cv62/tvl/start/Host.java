@@ -11,12 +11,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +50,17 @@ public final class Host {
     public final List<Intent> outside = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     private ShadowActivity.PermissionsRequest answered;
+
+    public Host() {
+        // Each test has a new application, as a new process would: it gets a new event bus too.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts the manifest's launcher activity. */
     public Host launch() {
@@ -182,12 +196,16 @@ public final class Host {
         return settle();
     }
 
+    /** Presses the back key: down and up, on the dialog on top or the activity. */
     public Host back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-        } else if (activity() != null) {
-            activity().onBackPressed();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dispatchKeyEvent(key);
+            } else if (activity() != null) {
+                activity().dispatchKeyEvent(key);
+            }
         }
         return settle();
     }

@@ -62,8 +62,8 @@ public class DayPickerView extends RecyclerView {
 
     public void init(Context context) {
         setLayoutManager(new LinearLayoutManager(context));
-        configureScrollBehavior();
         addDates();
+        setAdapter(adapter = new DayAdapter(dates));
 
         scrollListener = new OnScrollListener() {
             @Override
@@ -81,6 +81,7 @@ public class DayPickerView extends RecyclerView {
 
             }
         };
+        configureScrollBehavior();
     }
 
     public void configureScrollBehavior() {
@@ -116,7 +117,7 @@ public class DayPickerView extends RecyclerView {
 
     /**
      * clickBg must not be null because equals is called on it. An empty string is stored but not
-     * passed on, so only a non-empty value needs adapter to be set.
+     * passed on.
      */
     public void setClickBg(String clickBg) {
         this.clickBg = clickBg;
@@ -125,9 +126,6 @@ public class DayPickerView extends RecyclerView {
         }
     }
 
-    /**
-     * adapter must be set before this is called.
-     */
     public void setIsToday(boolean isToday) {
         adapter.setIsToday(isToday);
     }

@@ -1,0 +1,73 @@
+package com.vr9.cv62.tvl;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.vr9.cv62.tvl.utils.verticaMonth.DayPickerView;
+import com.vr9.cv62.tvl.view.TabCommonPagerTitleView;
+
+import app.ui.helper.calendar.DayView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+
+    /** Job 14: DayPickerView lists its days, marks the clicked day and today, and reports scrolling. */
+    @Test
+    public void dayPickerViewListsDaysAndReportsScroll() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DayPickerView view = new DayPickerView(activity);
+        String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
+        for (int i = 0; i < 30; i++) view.dates.add(i == 0 ? today : "2019.01." + (10 + i));
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setClickBg("2018.11.01");
+        view.setIsToday(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        DayView first = (DayView) view.getChildAt(0);
+        DayView second = (DayView) view.getChildAt(1);
+        assertEquals("2018.11.01", first.date);
+        assertTrue(first.clicked);
+        assertFalse(first.today);
+        assertEquals(today, second.date);
+        assertTrue(second.today);
+        assertFalse(second.clicked);
+        int[] calls = {0};
+        view.setScrollViewListener((v, x, y, oldX, oldY) -> calls[0]++);
+        view.scrollBy(0, 100);
+        assertEquals(100, view.scrollY);
+        assertEquals(1, calls[0]);
+    }
+
+    /** The entered tab takes the selected colour, the left one the normal colour; size moves 18..20 sp. */
+    @Test
+    public void tabTitleColoursAndSizes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TabCommonPagerTitleView tab = new TabCommonPagerTitleView(activity);
+        float sp = activity.getResources().getDisplayMetrics().scaledDensity;
+        tab.setNormalColor(0xFF999999);
+        tab.setSelectedColor(0xFFFF6B4A);
+        tab.setText("录音");
+        assertEquals("录音", tab.titleText.getText().toString());
+        tab.b(0, 2, 1f, true);
+        assertEquals(0xFFFF6B4A, tab.titleText.getCurrentTextColor());
+        assertEquals(18f, tab.titleText.getTextSize() / sp, 0.01f);
+        tab.a(0, 2, 1f, true);
+        assertEquals(0xFF999999, tab.titleText.getCurrentTextColor());
+        assertEquals(20f, tab.titleText.getTextSize() / sp, 0.01f);
+        tab.a(0, 2, 0f, true);
+        assertEquals(0xFFFF6B4A, tab.titleText.getCurrentTextColor());
+        tab.b(0, 2, 0.5f, false);
+        assertEquals(19f, tab.titleText.getTextSize() / sp, 0.01f);
+    }
+}

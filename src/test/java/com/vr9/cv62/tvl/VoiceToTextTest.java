@@ -1,0 +1,136 @@
+package com.vr9.cv62.tvl;
+
+import static org.junit.Assert.*;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.vr9.cv62.tvl.base.BaseActivity;
+import com.vr9.cv62.tvl.db.DataDB;
+import com.vr9.cv62.tvl.start.Device;
+import com.vr9.cv62.tvl.start.Host;
+
+import app.ui.helper.AudioPlayer;
+import h.b.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceToTextTest {
+    File dir;
+    Host host;
+
+    @Before
+    public void setUp() throws IOException {
+        Device.install(null);
+        BaseActivity.lastClickTime = 0;
+        dir = new File(Environment.getExternalStorageDirectory(), "专业录音机/专业录音机-录音");
+        File[] old = dir.listFiles();
+        if (old != null) for (File f : old) f.delete();
+        dir.mkdirs();
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        AudioPlayer.stop();
+        host.stack.forEach(c -> c.get().finish());
+        host.settle().waitMs(100);
+    }
+
+    void done(File file) {
+        host.start(new Intent(host.app, RecordDoneActivity.class).putExtra("filePath", file.getAbsolutePath()));
+    }
+
+    Host tap(String id) {
+        BaseActivity.lastClickTime = 0;
+        return host.tap(id);
+    }
+
+    void until(java.util.function.BooleanSupplier ok) throws InterruptedException {
+        for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            host.settle();
+        }
+    }
+
+    String text(String id) {
+        return ((TextView) host.find(id, 1)).getText().toString();
+    }
+
+    int stored(String path) {
+        return Realm.getDefaultInstance().where(DataDB.class).a("filePath", path).a().size();
+    }
+
+    @Test
+    public void convertShowPlayCopyShareAndReopen() throws Exception {
+        File file = HomeTest.wav(dir, "会议.mp3", 3, System.currentTimeMillis());
+        String path = file.getAbsolutePath();
+        done(file);
+        tap("rtl_change_text");
+        assertTrue(host.activity() instanceof PayVipActivity);
+        assertEquals(0, stored(path));
+        host.back();
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("isVip", true).commit();
+        tap("rtl_change_text");
+        until(() -> host.activity() instanceof VoiceToTextActivity && text("tv_total_time").equals("00:00:03"));
+        assertTrue(host.activity() instanceof VoiceToTextActivity);
+        assertEquals(1, stored(path));
+        String transcript = text("tv_text");
+        assertTrue(transcript, transcript.startsWith("这段录音时长3.0秒，共检测到1段说话声"));
+        assertEquals("会议", text("tv_title"));
+        assertEquals("00:00:03", text("tv_total_time"));
+        tap("iv_play").waitMs(1100);
+        until(() -> text("tv_time").equals("00:00:01"));
+        assertTrue(AudioPlayer.playing);
+        assertEquals(path, AudioPlayer.getCurrentPath());
+        assertEquals("00:00:01", text("tv_time"));
+        tap("rl_copy");
+        ClipboardManager cm = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(transcript, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        tap("rl_share").waitMs(600);
+        assertFalse(AudioPlayer.playing);
+        File txt = new File(Environment.getExternalStorageDirectory(), "专业录音机/专业录音机-语音转写/会议.txt");
+        assertEquals(transcript, new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
+        Intent send = host.outside.get(host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment().endsWith("会议.txt"));
+        tap("iv_back");
+        assertTrue(host.activity() instanceof RecordDoneActivity);
+        HomeTest.wav(dir, "会议.mp3", 1, System.currentTimeMillis());
+        tap("rtl_change_text");
+        assertTrue(host.activity() instanceof VoiceToTextActivity);
+        assertEquals(transcript, text("tv_text"));
+        assertEquals(1, stored(path));
+    }
+
+    @Test
+    public void emptyRecordingIsRefusedAndNothingStored() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("isVip", true).commit();
+        File empty = new File(dir, "空.mp3");
+        empty.createNewFile();
+        done(empty);
+        tap("rtl_change_text");
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(host.activity() instanceof RecordDoneActivity);
+        assertEquals("录音文件不存在或为空，无法转文字", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, stored(empty.getAbsolutePath()));
+    }
+}
