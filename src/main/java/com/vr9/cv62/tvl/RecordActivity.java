@@ -88,6 +88,9 @@ public class RecordActivity extends BaseActivity {
             if (this.isFinishing()) {
                 return;
             }
+            if (recorder != null) {
+                recorder.stop(3);
+            }
             // A failed delete is ignored so the page still closes.
             try {
                 FileUtil.delete(audioPath);
@@ -336,8 +339,7 @@ public class RecordActivity extends BaseActivity {
 
                 case R.id.tv_cancle: {
 
-                    // Same prompt as back, but this path stops the recorder before deleting the
-                    // working file.
+                    // Same prompt as back: stops the recorder, then deletes the working file.
                     DialogHelper.showConfirmDialog(this, cl_bottom, "有录音未保存，您确定要退出吗？", () -> {
 
                         if (recorder != null) {

@@ -16,6 +16,7 @@ import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.start.Device;
 import com.vr9.cv62.tvl.start.Host;
 
+import lib.recorder.core.AudioRecorder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -183,5 +184,6 @@ public class RecordTest {
         assertTrue(host.texts().contains("有录音未保存，您确定要退出吗？") && current.exists());
         host.tap("tv_sure");
         assertTrue(activity.isFinishing() && !current.exists());
+        assertEquals(AudioRecorder.STOPPED, activity.recorder.state);
     }
 }
