@@ -3,7 +3,7 @@ package com.vr9.cv62.tvl;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
+
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,10 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
+
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+
+
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -35,12 +35,9 @@ public class HomeTest {
     Host host;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         Device.install(null);
-        BaseActivity.lastClickTime = 0;
-        dir = new File(Environment.getExternalStorageDirectory(), "专业录音机/专业录音机-录音");
-        File[] old = dir.listFiles();
-        if (old != null) for (File f : old) f.delete();
+        dir = RecordTest.fresh();
         dir.mkdirs();
     }
 
@@ -53,16 +50,7 @@ public class HomeTest {
 
     /** Writes a 16 kHz mono WAV of the given length with a tone, modified at time ms. */
     static File wav(File dir, String name, int seconds, long time) throws IOException {
-        int n = 16000 * seconds;
-        ByteBuffer b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + n * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(n * 2);
-        for (int i = 0; i < n; i++) b.putShort((short) (8000 * Math.sin(i * 2 * Math.PI * 440 / 16000)));
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(b.array());
-        }
+        File f = RecordTest.wav(new File(dir, name), seconds);
         f.setLastModified(time);
         return f;
     }

@@ -36,12 +36,9 @@ public class VoiceToTextTest {
     Host host;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         Device.install(null);
-        BaseActivity.lastClickTime = 0;
-        dir = new File(Environment.getExternalStorageDirectory(), "专业录音机/专业录音机-录音");
-        File[] old = dir.listFiles();
-        if (old != null) for (File f : old) f.delete();
+        dir = RecordTest.fresh();
         dir.mkdirs();
         host = new Host();
     }
