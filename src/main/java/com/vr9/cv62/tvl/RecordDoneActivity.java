@@ -94,13 +94,12 @@ public class RecordDoneActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
-
         BFYAdMethod.onDestroy();
 
         // Playback goes through the static AudioPlayer, so it is stopped when this page is
-        // destroyed.
+        // destroyed, while the views its listener updates are still bound.
         AudioPlayer.stop();
+        super.onDestroy();
     }
 
     @Override

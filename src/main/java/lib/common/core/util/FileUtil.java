@@ -1,5 +1,7 @@
 package lib.common.core.util;
 
+import g.b.a.a.j_2;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 
 /**
  * 文件操作
@@ -30,16 +31,9 @@ public class FileUtil {
         return file.renameTo(new File(file.getParentFile(), newName));
     }
 
-    /** 可读的文件大小，如 "512B"、"12.3KB"、"1.5MB" */
+    /** 可读的文件大小，如 "512B"、"12.34KB"，与列表另一种行的写法相同 */
     public static String getSize(String path) {
-        double size = new File(path).length();
-        String[] units = {"B", "KB", "MB", "GB"};
-        int unit = 0;
-        while (size >= 1024 && unit < units.length - 1) {
-            size /= 1024;
-            unit++;
-        }
-        return unit == 0 ? (long) size + units[0] : String.format(Locale.US, "%.1f%s", size, units[unit]);
+        return j_2.b(path);
     }
 
     /** 以 UTF-8 写入（覆盖），必要时创建目录 */

@@ -85,8 +85,9 @@ public class RecordDoneTest {
         assertTrue(new File(dir, "采访.mp3").exists() && !file.exists());
         assertEquals("采访", text("tv_name"));
         assertEquals(new File(dir, "采访.mp3").getAbsolutePath(), activity.filePath);
+        tap("iv_play");
         tap("tv_done");
-        assertTrue(activity.isFinishing() && host.stack.isEmpty());
+        assertTrue(activity.isFinishing() && host.stack.isEmpty() && !AudioPlayer.playing);
     }
 
     @Test
