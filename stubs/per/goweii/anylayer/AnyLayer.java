@@ -8,13 +8,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-
-import androidx.activity.ComponentActivity;
-import androidx.activity.OnBackPressedCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +36,6 @@ public class AnyLayer {
     final List<Object[]> clicks = new ArrayList<>();
     FrameLayout layer;
     View content;
-    OnBackPressedCallback backCallback;
 
     AnyLayer(Activity activity) {
         this.activity = activity;
@@ -77,7 +74,16 @@ public class AnyLayer {
 
     public void show() {
         ViewGroup parent = activity.findViewById(android.R.id.content);
-        layer = new FrameLayout(activity);
+        layer = new FrameLayout(activity) {
+            @Override
+            public boolean dispatchKeyEvent(KeyEvent event) {
+                // While the layer holds the focus, the back key belongs to it, not to the screen.
+                if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) return super.dispatchKeyEvent(event);
+                if (event.getAction() == KeyEvent.ACTION_UP && cancelableOnClickKeyBack) dismiss();
+                return true;
+            }
+        };
+        layer.setFocusableInTouchMode(true);
         layer.setBackgroundColor(backgroundColor);
         layer.setClickable(true);
         layer.setOnClickListener(v -> {
@@ -89,15 +95,7 @@ public class AnyLayer {
         content.setClickable(true); // taps on the content do not count as outside
         layer.addView(content, lp);
         parent.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (activity instanceof ComponentActivity) {
-            backCallback = new OnBackPressedCallback(true) {
-                @Override
-                public void handleOnBackPressed() {
-                    if (cancelableOnClickKeyBack) dismiss();
-                }
-            };
-            ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
-        }
+        layer.requestFocus();
         if (binder != null) binder.bind(this);
         for (Object[] click : clicks) {
             View v = content.findViewById((Integer) click[0]);
@@ -114,7 +112,6 @@ public class AnyLayer {
     public void dismiss() {
         if (layer == null || dismissing) return;
         dismissing = true;
-        if (backCallback != null) backCallback.remove();
         Animator out = anim == null ? null : anim.outAnim(content);
         if (out == null) {
             remove();

@@ -7,15 +7,9 @@ import com.vr9.cv62.tvl.push.activity.BrowserUrlActivity;
 
 /**
  * Shows the page MainActivity stored under "myUrl" (a notification's link) with the stored
- * notification title. activity_url has the ids of activity_browser_url, so ButterKnife binds it
- * through BrowserUrlActivity_ViewBinding.
+ * notification title, on BrowserUrlActivity's layout (bound through BrowserUrlActivity_ViewBinding).
  */
 public class UrlActivity extends BrowserUrlActivity {
-
-    @Override
-    public int getLayout() {
-        return R.layout.activity_url;
-    }
 
     @Override
     public void initView(Bundle savedInstanceState) {

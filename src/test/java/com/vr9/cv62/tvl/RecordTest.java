@@ -142,6 +142,8 @@ public class RecordTest {
         host.type("etFileTitle", "   ").tap("tv_sure");
         assertEquals("请输入录音名称", ShadowToast.getTextOfLatestToast());
         assertTrue(host.texts().contains("录音名称") && host.activity() == activity && current.exists());
+        host.back();
+        assertTrue(host.texts().contains("录音名称") && !host.texts().contains("有录音未保存，您确定要退出吗？"));
         host.tap("tv_cancle", 2);
         assertFalse(host.texts().contains("录音名称"));
         assertEquals("继续", text("tv_pause"));

@@ -4,11 +4,4 @@ package app.ui.helper.calendar.model;
  * A day (yyyy.MM.dd, as in DayPickerView's dates) drawn with a background colour.
  */
 public class DayBackground {
-    public String date;
-    public int color;
-
-    public DayBackground(String date, int color) {
-        this.date = date;
-        this.color = color;
-    }
 }
