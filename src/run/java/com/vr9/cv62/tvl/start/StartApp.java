@@ -43,13 +43,15 @@ public class StartApp {
         }
     }
 
-    private static void run(Host host, String step) {
+    private static void run(Host host, String step) throws InterruptedException {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
         String name = arg.contains("#") ? arg.substring(0, arg.indexOf('#')) : arg;
         int n = arg.contains("#") ? Integer.parseInt(arg.substring(arg.indexOf('#') + 1)) : 1;
         switch (verb) {
             case "tap":
+                // A person's pace: the app's guards against double taps read the wall clock.
+                Thread.sleep(600);
                 host.tap(name, n);
                 break;
             case "type":
