@@ -1,18 +1,16 @@
 // Stand-in for the Banner library (com.ms.banner.Banner): a small replacement, a FrameLayout around
 // a platform ViewPager whose pages the holder builds; start() advances a page every 3 s in a loop
-// while attached; a tapped page calls the click listener; style 1 shows a "current/total" label.
+// while attached; a tapped page calls the click listener. No indicator is drawn (the code asks for
+// style 0 alone).
 package com.ms.banner;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -23,7 +21,6 @@ import java.util.List;
 public class Banner extends FrameLayout {
     static final long DELAY = 3000;
     final ViewPager pager;
-    final TextView label;
     final Handler handler = new Handler(Looper.getMainLooper());
     g.l.a.b.a clickListener;
     ViewPager.OnPageChangeListener pageListener;
@@ -49,16 +46,6 @@ public class Banner extends FrameLayout {
         pager = new ViewPager(context);
         pager.setId(View.generateViewId());
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        label = new TextView(context);
-        label.setTextColor(Color.WHITE);
-        label.setVisibility(GONE);
-        addView(label, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                label.setText((position + 1) + "/" + pager.getAdapter().getCount());
-            }
-        });
     }
 
     public <T> Banner setPages(List<T> pages, g.l.a.a.a<T> holder) {
@@ -89,7 +76,6 @@ public class Banner extends FrameLayout {
                 return view == page;
             }
         });
-        label.setText(pages.isEmpty() ? "" : "1/" + pages.size());
         return this;
     }
 
@@ -98,9 +84,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** 0: no indicator; 1: a "current/total" label. */
+    /** The indicator style; 0, the only one asked for, shows none. */
     public Banner setBannerStyle(int style) {
-        label.setVisibility(style == 1 ? VISIBLE : GONE);
         return this;
     }
 

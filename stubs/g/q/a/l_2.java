@@ -6,12 +6,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 public class l_2 {
-    final Context context;
     public int background, text, textColor = 0xFF000000, textSize, width, height;
     public Typeface typeface;
 
     public l_2(Context context) {
-        this.context = context;
     }
 
     /** Background drawable resource. */

@@ -16,7 +16,6 @@ import com.i5j9.glh.rr1.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.base.core.common.StatLogger;
 import app.main.core.common.helper.PrivacyListener;
 import per.goweii.anylayer.AnyLayer;
 
@@ -49,7 +48,6 @@ public class PermissionUtils {
             listener.onResult(true);
             return;
         }
-        StatLogger.log(tag, "request_" + requestCode);
         pendingListeners.put(requestCode, listener);
         Toast.makeText(activity, explanation, Toast.LENGTH_LONG).show();
         ActivityCompat.requestPermissions(activity, permissions, requestCode);

@@ -24,22 +24,13 @@ public class VoiceConverter {
     }
 
     public static void convert(Activity activity, Realm realm, String path, ConvertCallback callback) {
-        File file = path == null ? null : new File(path);
-        // A missing or empty recording is refused before anything is sent.
-        if (file == null || !file.isFile() || file.length() == 0) {
-            callback.onError("录音文件不存在或为空，无法转文字");
-            return;
-        }
         new Thread(() -> {
             String text = null;
             String error = null;
             try {
-                text = SpeechService.recognize(file);
+                text = SpeechService.recognize(new File(path));
             } catch (Exception e) {
                 error = "转文字失败，请稍后重试";
-            }
-            if (error == null && (text == null || text.trim().isEmpty())) {
-                error = "未识别到语音内容";
             }
             final String result = text;
             final String message = error;

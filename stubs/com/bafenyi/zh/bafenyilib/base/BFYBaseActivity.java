@@ -1,16 +1,14 @@
 // Stand-in for the maker's SDK base activity (bafenyilib BFYBaseActivity): a small replacement, an
-// AppCompatActivity with the swipe-back gesture (a drag from the left edge across a third of the
-// screen closes the page) that getSwipeBackLayout().setEnableGesture(boolean) turns on or off.
+// AppCompatActivity whose getSwipeBackLayout().setEnableGesture(boolean) keeps the flag alone (the
+// code only turns the swipe-back gesture off, so none is drawn or tracked).
 package com.bafenyi.zh.bafenyilib.base;
 
 import android.os.Bundle;
-import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 public class BFYBaseActivity extends AppCompatActivity {
     private final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
-    private float downX = -1;
 
     public static class SwipeBackLayout {
         boolean enabled = true;
@@ -28,24 +26,5 @@ public class BFYBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         g.b.a.a.a.register(getApplication());
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (swipeBackLayout.enabled) {
-            float edge = 20 * getResources().getDisplayMetrics().density;
-            int width = getResources().getDisplayMetrics().widthPixels;
-            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                downX = ev.getX() <= edge ? ev.getX() : -1;
-            } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && downX >= 0) {
-                boolean back = ev.getX() - downX > width / 3f;
-                downX = -1;
-                if (back) {
-                    finish();
-                    return true;
-                }
-            }
-        }
-        return super.dispatchTouchEvent(ev);
     }
 }

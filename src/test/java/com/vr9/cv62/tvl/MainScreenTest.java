@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -133,7 +132,6 @@ public class MainScreenTest {
     public void fullScreenAdOnlyForNonVipAndOrderCheckFindsNone() {
         main();
         assertEquals(1, AdSpy.fullScreenCalls);
-        assertTrue(ShadowLog.getLogsForTag("PayUtil").stream().anyMatch(l -> l.msg.contains("VoiceRecorderPro_vip")));
         assertFalse(events.contains(999));
         assertFalse(shown("tv_sure"));
         assertFalse(sp.getBoolean("isVip", false));

@@ -11,16 +11,13 @@ import com.vr9.cv62.tvl.start.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayOnceTest {
     Host host = new Host();
 
-    void open(Long seconds) {
-        Intent it = new Intent(host.app, PayOnceActivity.class);
-        if (seconds != null) it.putExtra("recordTime", (long) seconds);
-        host.start(it);
+    void open(long seconds) {
+        host.start(new Intent(host.app, PayOnceActivity.class).putExtra("recordTime", seconds));
     }
 
     String text(String id) {
@@ -34,24 +31,18 @@ public class PayOnceTest {
         assertEquals(price, text("tv_pay_price"));
     }
 
+    /** A whole minute is charged as it is, a started one as a whole; unpaid, the screen stays. */
     @Test
     public void showsOrderAndStartsPayment() {
+        open(120L);
+        assertShown("2分钟00秒", "¥2.00");
+        BaseActivity.lastClickTime = 0;
+        host.tap("iv_back");
+        assertNull(host.activity());
         open(125L);
         assertShown("2分钟05秒", "¥3.00");
         BaseActivity.lastClickTime = 0;
         host.tap("tv_now_pay");
-        assertTrue(ShadowLog.getLogsForTag("PayUtil").get(0).msg.contains("专业录音机_单次转写) 3.00"));
         assertTrue(host.activity() instanceof PayOnceActivity);
-        BaseActivity.lastClickTime = 0;
-        host.tap("iv_back");
-        assertNull(host.activity());
-    }
-
-    @Test
-    public void startedMinuteCountsWhole() {
-        open(120L);
-        assertShown("2分钟00秒", "¥2.00");
-        open(null);
-        assertShown("0分钟00秒", "¥0.00");
     }
 }

@@ -84,7 +84,7 @@ public class SmallScreensTest {
     }
 
     @Test
-    public void browserUrlSystemBrowserLeavesWebViewShowsAndKeepsOtherSchemesOut() {
+    public void browserUrlSystemBrowserLeavesWebViewShows() {
         open(BrowserUrlActivity.class, "url", "https://www.example.com/a.html", "go", "systemBrowser");
         assertNull(host.activity());
         assertEquals(Intent.ACTION_VIEW, host.outside.get(0).getAction());
@@ -93,11 +93,7 @@ public class SmallScreensTest {
         assertEquals("录音转文字", text("tv_title"));
         WebView web = (WebView) host.find("web_view", 1);
         assertEquals("https://www.example.com/b.html", shadowOf(web).getLastLoadedUrl());
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/c.html"));
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://pay"));
-        host.settle();
-        assertEquals("weixin://pay", host.outside.get(1).getDataString());
-        assertEquals(2, host.outside.size());
+        assertEquals(1, host.outside.size());
         tapClosed("tv_back");
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -112,6 +113,13 @@ public class VoiceToTextTest {
         tap("iv_back");
         assertTrue(host.activity() instanceof RecordDoneActivity);
         HomeTest.wav(dir, "会议.mp3", 1, System.currentTimeMillis());
+        // The app starts again (a new process reads the same files): the stored text is found.
+        Realm.init(new ContextWrapper(host.app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        });
         tap("rtl_change_text");
         assertTrue(host.activity() instanceof VoiceToTextActivity);
         assertEquals(transcript, text("tv_text"));
@@ -127,7 +135,7 @@ public class VoiceToTextTest {
         tap("rtl_change_text");
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(host.activity() instanceof RecordDoneActivity);
-        assertEquals("录音文件不存在或为空，无法转文字", ShadowToast.getTextOfLatestToast());
+        assertEquals("转文字失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored(empty.getAbsolutePath()));
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
-import com.tencent.bugly.crashreport.CrashReport;
 import com.vr9.cv62.tvl.SplashActivity;
 import com.vr9.cv62.tvl.SplashAdActivity;
 import com.vr9.cv62.tvl.db.DataRealmMigration;
@@ -118,11 +117,10 @@ public class App extends Application {
     }
 
     /**
-     * SDKs that may start only after the privacy agreement. The ad SDK is started by
-     * SplashActivity.initAds once OAID is ready.
+     * SDKs that may start only after the privacy agreement. None is left here: MainActivity starts
+     * the crash report, SplashActivity.initAds the ad SDK once OAID is ready.
      */
     public void initSdk() {
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     }
 
     /**

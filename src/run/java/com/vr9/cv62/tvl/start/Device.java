@@ -114,14 +114,6 @@ public final class Device {
             return n;
         }
 
-        @Override
-        public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-            short[] shorts = new short[size / 2];
-            int n = readInShortArray(shorts, 0, shorts.length, blocking);
-            ByteBuffer.wrap(buffer, offset, n * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(shorts, 0, n);
-            return n * 2;
-        }
-
         private int due(int size) {
             long waitUntil = System.currentTimeMillis() + 50;
             while (true) {

@@ -51,15 +51,7 @@ public class BrowserUrlActivity extends BaseActivity {
         tv_title.setText(title == null ? "" : title);
         addClick(new int[]{R.id.tv_back}, v -> onBackPressed());
         web_view.getSettings().setJavaScriptEnabled(true);
-        web_view.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String link) {
-                // Web pages stay here; other schemes (alipay, weixin) go to their apps.
-                if (link.startsWith("http")) return false;
-                openExternal(link);
-                return true;
-            }
-        });
+        web_view.setWebViewClient(new WebViewClient());
         if (!TextUtils.isEmpty(url)) {
             web_view.loadUrl(url);
         }
@@ -71,18 +63,6 @@ public class BrowserUrlActivity extends BaseActivity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             CommonUtil.showToast(this, "没有可以打开该链接的应用");
-        }
-    }
-
-    /**
-     * Back steps through the pages first, then leaves.
-     */
-    @Override
-    public void onBackPressed() {
-        if (web_view != null && web_view.canGoBack()) {
-            web_view.goBack();
-        } else {
-            super.onBackPressed();
         }
     }
 }
