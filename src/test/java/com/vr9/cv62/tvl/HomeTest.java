@@ -109,25 +109,19 @@ public class HomeTest {
     @Test
     public void bannerOpensPayPageOnlyWithoutAccess() {
         home();
-        tapBanner();
+        tap("banner_home");
         assertTrue(host.activity() instanceof PayVipActivity);
         assertEquals("首页", host.activity().getIntent().getStringExtra("analyze"));
         host.back();
         assertTrue(host.activity() instanceof MainActivity);
         PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("isVip", true).commit();
-        tapBanner();
+        tap("banner_home");
         assertTrue(host.activity() instanceof MainActivity);
     }
 
     Host tap(String id) {
         BaseActivity.lastClickTime = 0;
         return host.tap(id);
-    }
-
-    void tapBanner() {
-        BaseActivity.lastClickTime = 0;
-        ((View) host.find("iv_image", 1).getParent()).performClick();
-        host.settle();
     }
 
     @Test

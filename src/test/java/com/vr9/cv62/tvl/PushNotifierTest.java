@@ -85,9 +85,9 @@ public class PushNotifierTest {
         host = new Host().launch().tap("tv_agree");
         idle(11);
         assertEquals(0, shadow.size());
-        host.top().pause().stop();
+        host.home();
         idle(10);
-        assertShown("今天还没有录音哦", R.layout.customer_notitfication_layout, R.mipmap.icon_notify_1, SplashActivity.class, "");
+        assertShown("今天还没有录音哦", R.layout.customer_notitfication_layout, R.mipmap.icon_notify_1, SplashActivity.class, "https://www.example.com/voice-recorder/today.html");
         idle(40);
         assertEquals(1, sp.getInt("notifyPos", 0));
         lastPushAgo(600000);
@@ -95,8 +95,7 @@ public class PushNotifierTest {
         assertShown("录音小技巧", R.layout.customer_notitfication_layout2, R.mipmap.icon_notify_111,
                 BrowserUrlActivity.class, "https://www.example.com/voice-recorder/tips.html");
         assertEquals(2, sp.getInt(CommonUtil.formatDate(System.currentTimeMillis()), 0));
-        host.top().restart().resume();
-        host.settle();
+        host.toFront();
         lastPushAgo(600000);
         idle(41);
         assertEquals(2, sp.getInt("notifyPos", 0));

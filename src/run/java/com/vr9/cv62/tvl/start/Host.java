@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,7 +44,7 @@ import java.util.Set;
 /**
  * Plays the user and the system around the app under Robolectric: starts the launcher activity,
  * follows the activities the app starts and finishes, grants the permissions it asks for, and
- * taps, types, swipes, presses back and lets time pass.
+ * taps, types, swipes, presses back and Home, taps notifications and lets time pass.
  */
 public final class Host {
 
@@ -50,6 +54,8 @@ public final class Host {
     public final List<Intent> outside = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     private ShadowActivity.PermissionsRequest answered;
+    private final Set<Notification> seen = new HashSet<>();
+    private Notification latest;
 
     public Host() {
         // Each test has a new application, as a new process would: it gets a new event bus too.
@@ -77,7 +83,9 @@ public final class Host {
     private void open(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> top = top();
+            // With the app in the background its top activity is already stopped.
+            ActivityController<? extends Activity> top = stopped.contains(top()) ? null : top();
+            System.out.println("opened: " + cls.getName());
             if (top != null) {
                 top.pause();
             }
@@ -186,8 +194,25 @@ public final class Host {
         return tap(idName, 1);
     }
 
+    /** A finger on the centre of the n-th view with this id: what lies under it there gets it. */
     public Host tap(String idName, int n) {
-        find(idName, n).performClick();
+        View view = find(idName, n);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return press(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger at x, y dp from the screen's top left, on the window on top. */
+    public Host touch(float x, float y) {
+        List<View> roots = roots();
+        float density = app.getResources().getDisplayMetrics().density;
+        return press(roots.get(roots.size() - 1), x * density, y * density);
+    }
+
+    private Host press(View window, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         return settle();
     }
 
@@ -210,6 +235,40 @@ public final class Host {
         return settle();
     }
 
+    /** Presses Home: the app's top activity is paused and stopped, none is finished. */
+    public Host home() {
+        top().pause().stop();
+        stopped.add(top());
+        return settle();
+    }
+
+    /** Brings the app back to the front, as from the recent apps. */
+    public Host toFront() {
+        if (stopped.remove(top())) {
+            top().restart().resume();
+        }
+        return settle();
+    }
+
+    /** Notifications the app posted since the last call; the newest is the one tapNotification taps. */
+    public List<Notification> posted() {
+        List<Notification> posted = new ArrayList<>();
+        for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (seen.add(notification)) {
+                posted.add(notification);
+                latest = notification;
+            }
+        }
+        return posted;
+    }
+
+    /** Taps the latest notification the app posted: sends its content intent. */
+    public Host tapNotification() throws PendingIntent.CanceledException {
+        posted();
+        latest.contentIntent.send();
+        return settle();
+    }
+
     /** Drags the n-th row of a list to the left. */
     public Host swipe(String idName, int n) {
         ViewGroup list = (ViewGroup) find(idName, 1);
@@ -225,7 +284,7 @@ public final class Host {
         return settle();
     }
 
-    /** The texts shown on screen, dialogs included. */
+    /** The texts shown on screen, dialogs included, and the address of each page shown. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         for (View root : roots()) {
@@ -249,7 +308,12 @@ public final class Host {
 
     /** Prints what a person would see now. */
     public void report(File png) throws IOException {
-        System.out.println("activity: " + (activity() == null ? "(app closed)" : activity().getClass().getName()));
+        for (Notification notification : posted()) {
+            System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        System.out.println("activity: " + (activity() == null ? "(app closed)"
+                : (stopped.contains(top()) ? "(in the background) " : "") + activity().getClass().getName()));
         if (activity() == null) {
             return;
         }
@@ -294,6 +358,9 @@ public final class Host {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            texts.add(((WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -11,7 +11,8 @@ import java.io.File;
 /**
  * The start: launches the app's launcher activity under Robolectric and follows the steps given in
  * the system property start.steps, separated by ';':
- * tap:ID[#n], type:ID=TEXT, back, swipe:ID[#n] (drag the n-th row of a list left), wait:MS.
+ * tap:ID[#n][*K] (K quick taps), touch:X,Y (dp), type:ID=TEXT, back, swipe:ID[#n] (drag the n-th row
+ * of a list left), home, return, notify (tap the latest notification), wait:MS.
  * start.wav names a WAV file for the microphone (silence without it); start.out the folder for the
  * PNG screens. After the start and after each step it prints what the screen shows.
  */
@@ -43,16 +44,22 @@ public class StartApp {
         }
     }
 
-    private static void run(Host host, String step) throws InterruptedException {
+    private static void run(Host host, String step) throws Exception {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.substring(verb.length()).replaceFirst("^:", "");
-        String name = arg.contains("#") ? arg.substring(0, arg.indexOf('#')) : arg;
-        int n = arg.contains("#") ? Integer.parseInt(arg.substring(arg.indexOf('#') + 1)) : 1;
+        String[] times = arg.split("\\*");
+        String name = times[0].contains("#") ? times[0].substring(0, times[0].indexOf('#')) : times[0];
+        int n = times[0].contains("#") ? Integer.parseInt(times[0].substring(times[0].indexOf('#') + 1)) : 1;
         switch (verb) {
             case "tap":
                 // A person's pace: the app's guards against double taps read the wall clock.
-                Thread.sleep(600);
-                host.tap(name, n);
+                for (int k = 0; k < (times.length > 1 ? Integer.parseInt(times[1]) : 1); k++) {
+                    Thread.sleep(k == 0 ? 600 : 100);
+                    host.tap(name, n);
+                }
+                break;
+            case "touch":
+                host.touch(Float.parseFloat(arg.split(",")[0]), Float.parseFloat(arg.split(",")[1]));
                 break;
             case "type":
                 host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
@@ -62,6 +69,15 @@ public class StartApp {
                 break;
             case "swipe":
                 host.swipe(name, n);
+                break;
+            case "home":
+                host.home();
+                break;
+            case "return":
+                host.toFront();
+                break;
+            case "notify":
+                host.tapNotification();
                 break;
             case "wait":
                 host.waitMs(Long.parseLong(arg));
