@@ -237,6 +237,8 @@ public class RecordDoneActivity extends BaseActivity {
     public final void initPlayer() {
         tv_name.setText(CommonUtil.getDisplayName(fileName));
         tv_time.setText("00:00:00");
+        // The worker may end after onDestroy has unbound the fields: it keeps the views themselves.
+        TextView tv_total_time = this.tv_total_time, tv_time_long = this.tv_time_long;
         new Thread(() -> {
             MediaPlayer mediaPlayer = new MediaPlayer();
             try {
