@@ -1,5 +1,8 @@
 package com.vr9.cv62.tvl.start;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +15,10 @@ import java.io.File;
  * The start: launches the app's launcher activity under Robolectric and follows the steps given in
  * the system property start.steps, separated by ';':
  * tap:ID[#n][*K] (K quick taps), touch:X,Y (dp), type:ID=TEXT, back, swipe:ID[#n] (drag the n-th row
- * of a list left), home, return, notify (tap the latest notification), wait:MS.
+ * of a list left), home, return, notify (tap the latest notification), wait:MS, launch (the launcher
+ * activity again, as from the app's icon), open:CLASS[?KEY=VALUE&...] (one activity of the app by an
+ * intent; CLASS in full or under com.vr9.cv62.tvl; VALUE 125L a long, 720 an int, @TYPE/NAME a
+ * resource id, else a string).
  * start.wav names a WAV file for the microphone (silence without it); start.out the folder for the
  * PNG screens. After the start and after each step it prints what the screen shows.
  */
@@ -79,11 +85,52 @@ public class StartApp {
             case "notify":
                 host.tapNotification();
                 break;
+            case "launch":
+                host.launch();
+                break;
+            case "open":
+                host.start(intent(host, arg));
+                break;
             case "wait":
                 host.waitMs(Long.parseLong(arg));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** The intent of an open: step: CLASS?KEY=VALUE&KEY=VALUE..., each value as the type the screen reads. */
+    private static Intent intent(Host host, String arg) {
+        String name = arg.split("\\?", 2)[0];
+        Intent intent = new Intent();
+        for (String full : new String[]{name, "com.vr9.cv62.tvl." + name}) {
+            try {
+                intent.setClassName(host.app, Class.forName(full).asSubclass(Activity.class).getName());
+            } catch (ClassNotFoundException | ClassCastException e) {
+                continue;
+            }
+            break;
+        }
+        if (intent.getComponent() == null) {
+            throw new IllegalArgumentException("no activity " + name + " in the app");
+        }
+        for (String pair : arg.contains("?") ? arg.substring(arg.indexOf('?') + 1).split("&") : new String[0]) {
+            String key = pair.substring(0, pair.indexOf('='));
+            String value = pair.substring(pair.indexOf('=') + 1);
+            if (value.matches("\\d+L")) {
+                intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
+            } else if (value.matches("\\d+")) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else if (value.matches("@\\w+/\\w+")) {
+                int id = host.app.getResources().getIdentifier(value.substring(1), null, host.app.getPackageName());
+                if (id == 0) {
+                    throw new IllegalArgumentException("no resource " + value + " in the app");
+                }
+                intent.putExtra(key, id);
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        return intent;
     }
 }
