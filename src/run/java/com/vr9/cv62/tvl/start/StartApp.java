@@ -105,11 +105,13 @@ public class StartApp {
         Intent intent = new Intent();
         for (String full : new String[]{name, "com.vr9.cv62.tvl." + name}) {
             try {
-                intent.setClassName(host.app, Class.forName(full).asSubclass(Activity.class).getName());
-            } catch (ClassNotFoundException | ClassCastException e) {
-                continue;
+                if (Activity.class.isAssignableFrom(Class.forName(full))) {
+                    intent.setClassName(host.app, full);
+                    break;
+                }
+            } catch (ClassNotFoundException e) {
+                // try the name under com.vr9.cv62.tvl
             }
-            break;
         }
         if (intent.getComponent() == null) {
             throw new IllegalArgumentException("no activity " + name + " in the app");
