@@ -57,11 +57,10 @@ public class AudioRecorder {
     /** Maximum recorded time in seconds; 0 means no limit. */
     public int maxDuration;
     public RecordListener listener;
-    public int state = IDLE;
+    public volatile int state = IDLE;
     public int sampleRate;
     /** Samples written to the file so far, over all segments. */
     public volatile long samples;
-    public volatile boolean running;
     public AudioRecord audioRecord;
     public RandomAccessFile out;
     public Thread worker;
@@ -111,7 +110,6 @@ public class AudioRecorder {
             }
             audioRecord = record;
             state = RECORDING;
-            running = true;
             worker = new Thread(this::recordLoop, TAG);
             worker.start();
             post(resuming ? RecordListener::onResume : RecordListener::onStart);
@@ -206,7 +204,7 @@ public class AudioRecorder {
         int peak = 0;
         boolean reachedMax = samples >= maxSamples;
         try {
-            while (running && !reachedMax) {
+            while (state == RECORDING && !reachedMax) {
                 int read = record.read(buffer, 0, buffer.length);
                 if (read < 0) {
                     Log.e(TAG, "read error " + read);
@@ -255,7 +253,6 @@ public class AudioRecorder {
                     return;
                 }
                 state = STOPPED;
-                running = false;
                 finishFile();
             }
             post(RecordListener::onStop);
@@ -264,10 +261,9 @@ public class AudioRecorder {
     }
 
     /**
-     * Ends the worker and waits up to timeoutMs for it to finish writing.
+     * Waits up to timeoutMs for the worker, which ends once the state leaves RECORDING, to finish writing.
      */
     public void haltWorker(long timeoutMs) {
-        running = false;
         Thread thread = worker;
         if (thread != null && thread != Thread.currentThread()) {
             try {
