@@ -4,6 +4,8 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import g.b.a.a.d_2;
+
 /**
  * 应用信息：版本名与应用名
  */
@@ -22,7 +24,6 @@ public class AccountUtils {
 
     /** 应用名（清单中的 label） */
     public static String getAppName() {
-        Application app = ActivityThread.currentApplication();
-        return app.getApplicationInfo().loadLabel(app.getPackageManager()).toString();
+        return d_2.a();
     }
 }
