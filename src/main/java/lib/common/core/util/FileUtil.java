@@ -36,12 +36,8 @@ public class FileUtil {
         return j_2.b(path);
     }
 
-    /** 以 UTF-8 写入（覆盖），必要时创建目录 */
+    /** 以 UTF-8 写入（覆盖） */
     public static void write(File file, String content) throws IOException {
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         }
