@@ -2,14 +2,12 @@
 // small replacement keeping the records in memory and, on each commit, in one JSON file
 // (files/default.realm, written with Gson) that init() reads back when a new process (application
 // instance) starts. where()/b() query, a() begins and f() commits a write, insert() stores a
-// record. The schema version is kept in the app's preferences; a higher configured version runs
-// the configured migration once.
+// record. All calls come on the main thread, as a Realm instance's do. The app's one schema version
+// needs no migration, so the configuration is taken and not used.
 package h.b;
 
 import android.app.ActivityThread;
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -23,7 +21,6 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,62 +31,43 @@ public class Realm {
     static final Map<Class<?>, List<Object>> store = new HashMap<>();
     static Context owner;
     static File file;
-    static RealmConfiguration configuration = new RealmConfiguration.Builder().build();
-    static boolean versionChecked;
+    static final Gson GSON = new Gson();
     boolean inTransaction, closed;
 
     /** A new application (process) starts with the records the last commit wrote. */
-    public static synchronized void init(Context context) {
+    public static void init(Context context) {
         Context app = context.getApplicationContext();
         if (owner != app) {
-            synchronized (store) {
-                store.clear();
-                file = new File(app.getFilesDir(), "default.realm");
-                if (file.isFile()) {
-                    try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-                        JsonObject all = JsonParser.parseReader(in).getAsJsonObject();
-                        for (String name : all.keySet()) {
-                            Class<?> type = Class.forName(name);
-                            List<Object> records = Collections.synchronizedList(new ArrayList<>());
-                            for (JsonElement record : all.getAsJsonArray(name)) records.add(new Gson().fromJson(record, type));
-                            store.put(type, records);
-                        }
-                    } catch (IOException | ClassNotFoundException e) {
-                        throw new IllegalStateException("Cannot read " + file, e);
+            store.clear();
+            file = new File(app.getFilesDir(), "default.realm");
+            if (file.isFile()) {
+                try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+                    JsonObject all = JsonParser.parseReader(in).getAsJsonObject();
+                    for (String name : all.keySet()) {
+                        Class<?> type = Class.forName(name);
+                        List<Object> records = new ArrayList<>();
+                        for (JsonElement record : all.getAsJsonArray(name)) records.add(GSON.fromJson(record, type));
+                        store.put(type, records);
                     }
+                } catch (IOException | ClassNotFoundException e) {
+                    throw new IllegalStateException("Cannot read " + file, e);
                 }
             }
             owner = app;
-            versionChecked = false;
         }
     }
 
-    public static synchronized void setDefaultConfiguration(RealmConfiguration config) {
-        configuration = config;
-        versionChecked = false;
+    public static void setDefaultConfiguration(RealmConfiguration config) {
     }
 
-    public static synchronized Realm getDefaultInstance() {
+    public static Realm getDefaultInstance() {
         init(ActivityThread.currentApplication());
-        if (!versionChecked) {
-            versionChecked = true;
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(owner);
-            long stored = sp.getLong("realm_schema_version", -1);
-            if (stored >= 0 && configuration.schemaVersion > stored && configuration.migration != null) {
-                configuration.migration.migrate(new DynamicRealm(), stored, configuration.schemaVersion);
-            }
-            if (configuration.schemaVersion != stored) {
-                sp.edit().putLong("realm_schema_version", configuration.schemaVersion).apply();
-            }
-        }
         return new Realm();
     }
 
     public <E> RealmQuery<E> where(Class<E> clazz) {
         check();
-        synchronized (store) {
-            return new RealmQuery<>(store.computeIfAbsent(clazz, c -> Collections.synchronizedList(new ArrayList<>())));
-        }
+        return new RealmQuery<>(store.computeIfAbsent(clazz, c -> new ArrayList<>()));
     }
 
     public <E> RealmQuery<E> b(Class<E> clazz) {
@@ -108,11 +86,9 @@ public class Realm {
         if (!inTransaction) throw new IllegalStateException("No write transaction to commit");
         inTransaction = false;
         JsonObject all = new JsonObject();
-        synchronized (store) {
-            store.forEach((type, records) -> all.add(type.getName(), new Gson().toJsonTree(records)));
-        }
+        store.forEach((type, records) -> all.add(type.getName(), GSON.toJsonTree(records)));
         try (Writer out = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
-            new Gson().toJson(all, out);
+            GSON.toJson(all, out);
         } catch (IOException e) {
             throw new IllegalStateException("Cannot write " + file, e);
         }
@@ -121,9 +97,7 @@ public class Realm {
     public void insert(RealmObject object) {
         check();
         if (!inTransaction) throw new IllegalStateException("insert() needs a write transaction (a() first)");
-        synchronized (store) {
-            store.computeIfAbsent(object.getClass(), c -> Collections.synchronizedList(new ArrayList<>())).add(object);
-        }
+        store.computeIfAbsent(object.getClass(), c -> new ArrayList<>()).add(object);
     }
 
     public void close() {

@@ -1,5 +1,5 @@
-// Stand-in for the Realm database's (io.realm) RealmMigration: a small replacement interface run
-// by h.b.Realm when the configured schema version is above the stored one.
+// Stand-in for the Realm database's (io.realm) RealmMigration: a small replacement interface for the
+// migration a configuration names; h.b.Realm has one schema version and runs none.
 package h.b;
 
 public interface RealmMigration {

@@ -26,11 +26,7 @@ public class RealmQuery<E> {
     @SuppressWarnings("unchecked")
     public RealmResults<E> a() {
         List<E> found = new ArrayList<>();
-        List<Object> all;
-        synchronized (source) {
-            all = new ArrayList<>(source);
-        }
-        for (Object o : all) if (matches(o)) found.add((E) o);
+        for (Object o : source) if (matches(o)) found.add((E) o);
         return new RealmResults<>(found);
     }
 
