@@ -32,10 +32,6 @@ public class SwipeRecyclerView extends RecyclerView {
     View row, openRow;
     LinearLayout menu;
 
-    public SwipeRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SwipeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         slop = ViewConfiguration.get(context).getScaledTouchSlop();

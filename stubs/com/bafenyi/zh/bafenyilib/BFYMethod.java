@@ -16,7 +16,6 @@ import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.bafenyi.zh.bafenyilib.util.Enum;
 
 public class BFYMethod {
-    static final String SDK_VERSION = "1.0";
     static boolean phoneState;
 
     public interface TenseCityCallback {
@@ -72,7 +71,7 @@ public class BFYMethod {
     }
 
     public static String getRelyVersion(String relyVersion) {
-        return relyVersion == null || relyVersion.isEmpty() ? SDK_VERSION : relyVersion;
+        return relyVersion;
     }
 
     static void view(Activity activity, String url) {

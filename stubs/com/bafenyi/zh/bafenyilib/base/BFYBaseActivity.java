@@ -1,6 +1,6 @@
 // Stand-in for the maker's SDK base activity (bafenyilib BFYBaseActivity): a small replacement, an
-// AppCompatActivity whose getSwipeBackLayout().setEnableGesture(boolean) keeps the flag alone (the
-// code only turns the swipe-back gesture off, so none is drawn or tracked).
+// AppCompatActivity whose getSwipeBackLayout().setEnableGesture(boolean) does nothing (the code only
+// turns the swipe-back gesture off, so none is drawn or tracked).
 package com.bafenyi.zh.bafenyilib.base;
 
 import android.os.Bundle;
@@ -11,10 +11,7 @@ public class BFYBaseActivity extends AppCompatActivity {
     private final SwipeBackLayout swipeBackLayout = new SwipeBackLayout();
 
     public static class SwipeBackLayout {
-        boolean enabled = true;
-
         public void setEnableGesture(boolean enable) {
-            enabled = enable;
         }
     }
 

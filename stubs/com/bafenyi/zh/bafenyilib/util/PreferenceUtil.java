@@ -12,13 +12,11 @@ public class PreferenceUtil {
         return PreferenceManager.getDefaultSharedPreferences(ActivityThread.currentApplication());
     }
 
-    /** Stores a Boolean, Integer, Long or Float under its own type, anything else as a String. */
+    /** Stores a Boolean or Long under its own type, anything else as a String. */
     public static void put(String key, Object value) {
         SharedPreferences.Editor e = sp().edit();
         if (value instanceof Boolean) e.putBoolean(key, (Boolean) value);
-        else if (value instanceof Integer) e.putInt(key, (Integer) value);
         else if (value instanceof Long) e.putLong(key, (Long) value);
-        else if (value instanceof Float) e.putFloat(key, (Float) value);
         else e.putString(key, value == null ? null : String.valueOf(value));
         e.apply();
     }
