@@ -14,9 +14,6 @@ for aar in $(ls "$build"/aars/"$mode"/*/*.aar 2>/dev/null | sort); do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     (cd "$dir" && unzip -qo "$aar")
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && (cd "$classes" && unzip -qo "$jar" -x 'META-INF/*')
-    done
     if [ -d "$dir/res" ]; then
       # aapt 1 reads neither <id name=".."/> nor a format on a redeclared android: attr
       find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \
@@ -25,6 +22,9 @@ for aar in $(ls "$build"/aars/"$mode"/*/*.aar 2>/dev/null | sort); do
     fi
     touch "$dir/.done"
   fi
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && (cd "$classes" && unzip -qo "$jar" -x 'META-INF/*')
+  done
   [ "$mode" = main ] || continue
   [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
