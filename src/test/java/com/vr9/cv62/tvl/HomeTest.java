@@ -55,13 +55,6 @@ public class HomeTest {
         return f;
     }
 
-    void until(java.util.function.BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            host.settle();
-        }
-    }
-
     HomeFragment home() {
         host = new Host().launch().tap("tv_agree").waitMs(100);
         return ((MainActivity) host.activity()).homeFragment;
@@ -84,10 +77,10 @@ public class HomeTest {
         HomeFragment home = home();
         assertEquals(View.VISIBLE, home.ritv_play.getVisibility());
         assertEquals("新录音", text(home, R.id.tv_title));
-        until(() -> text(home, R.id.tv_close_content).startsWith("00:00:03  "));
+        RecordTest.until(host, () -> text(home, R.id.tv_close_content).startsWith("00:00:03  "));
         assertTrue(text(home, R.id.tv_close_content).startsWith("00:00:03  "));
         tap("iv_play").waitMs(1100);
-        until(() -> text(home, R.id.tv_time).equals("00:00:01"));
+        RecordTest.until(host, () -> text(home, R.id.tv_time).equals("00:00:01"));
         assertEquals(latest.getAbsolutePath(), AudioPlayer.getCurrentPath());
         assertTrue(AudioPlayer.playing);
         assertEquals(R.mipmap.ic_record_item_pause, icon(home.ritv_play.playView));

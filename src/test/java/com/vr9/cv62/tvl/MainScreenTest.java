@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
@@ -88,11 +87,6 @@ public class MainScreenTest {
         }
     }
 
-    void pressBack(Activity a) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        host.settle();
-    }
-
     @Test
     public void tabsSwitchAndBackTwiceWithinTwoSecondsExits() throws InterruptedException {
         MainActivity main = main();
@@ -102,14 +96,14 @@ public class MainScreenTest {
         host.tap("rl_main_home");
         assertTrue(main.rbt_main_home.isChecked() && !main.rbt_main_general.isChecked());
         assertTrue(main.homeFragment.isVisible() && main.myRecordFragment.isHidden());
-        pressBack(main);
+        host.back();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         Thread.sleep(2100);
-        pressBack(main);
+        host.back();
         assertSame(main, host.activity());
         assertEquals(2, ShadowToast.shownToastCount());
         Thread.sleep(1000);
-        pressBack(main);
+        host.back();
         assertNull(host.activity());
     }
 

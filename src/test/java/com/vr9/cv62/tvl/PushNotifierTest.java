@@ -22,18 +22,13 @@ import com.vr9.cv62.tvl.start.Host;
 import app.ui.helper.CommonUtil;
 import app.ui.helper.PushNotifier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifierTest {
@@ -45,13 +40,11 @@ public class PushNotifierTest {
 
     @Before
     public void setUp() throws Exception {
-        // Bus subscribers of earlier tests' screens would run their own notification loops.
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) EventBus.getDefault().unregister(s);
+        // A new bus: subscribers of earlier tests' screens would run their own notification loops.
+        host = new Host();
         NotifyContentDataBean.instance = null;
         PushNotifier.notificationManager = null;
-        app = RuntimeEnvironment.getApplication();
+        app = host.app;
         sp = PreferenceManager.getDefaultSharedPreferences(app);
         shadow = shadowOf(nm = app.getSystemService(NotificationManager.class));
     }
@@ -82,7 +75,7 @@ public class PushNotifierTest {
     /** Job 12: nothing while in front; in the background the config's items come in turn, 10 minutes apart, until back. */
     @Test
     public void backgroundLoopPostsItemsInTurn() {
-        host = new Host().launch().tap("tv_agree");
+        host.launch().tap("tv_agree");
         idle(11);
         assertEquals(0, shadow.size());
         host.home();

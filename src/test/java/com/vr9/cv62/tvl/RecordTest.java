@@ -77,9 +77,9 @@ public class RecordTest {
     }
 
     /** A tap a moment after the last one (the fast-click guard reads the wall clock). */
-    Host tap(String id, int... n) {
+    Host tap(String id) {
         BaseActivity.lastClickTime = 0;
-        return host.tap(id, n.length == 0 ? 1 : n[0]);
+        return host.tap(id);
     }
 
     /** Lets time pass until the condition holds (background threads included), at most ~4 s. */

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -60,13 +59,6 @@ public class VoiceToTextTest {
         return host.tap(id);
     }
 
-    void until(java.util.function.BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            host.settle();
-        }
-    }
-
     String text(String id) {
         return ((TextView) host.find(id, 1)).getText().toString();
     }
@@ -86,7 +78,7 @@ public class VoiceToTextTest {
         host.back();
         PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("isVip", true).commit();
         tap("rtl_change_text");
-        until(() -> host.activity() instanceof VoiceToTextActivity && text("tv_total_time").equals("00:00:03"));
+        RecordTest.until(host, () -> host.activity() instanceof VoiceToTextActivity && text("tv_total_time").equals("00:00:03"));
         assertTrue(host.activity() instanceof VoiceToTextActivity);
         assertEquals(1, stored(path));
         String transcript = text("tv_text");
@@ -94,7 +86,7 @@ public class VoiceToTextTest {
         assertEquals("会议", text("tv_title"));
         assertEquals("00:00:03", text("tv_total_time"));
         tap("iv_play").waitMs(1100);
-        until(() -> text("tv_time").equals("00:00:01"));
+        RecordTest.until(host, () -> text("tv_time").equals("00:00:01"));
         assertTrue(AudioPlayer.playing);
         assertEquals(path, AudioPlayer.getCurrentPath());
         assertEquals("00:00:01", text("tv_time"));
@@ -133,7 +125,7 @@ public class VoiceToTextTest {
         empty.createNewFile();
         done(empty);
         tap("rtl_change_text");
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        RecordTest.until(host, () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(host.activity() instanceof RecordDoneActivity);
         assertEquals("转文字失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stored(empty.getAbsolutePath()));
