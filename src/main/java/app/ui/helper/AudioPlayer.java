@@ -135,9 +135,9 @@ public class AudioPlayer {
             // 重置播放器
             Handler mHandler = new Handler(Looper.getMainLooper());
             // Release is deferred 20 ms on the main thread, after progress is reported back at
-            // zero with the full duration.
+            // zero with the full duration. A file played meanwhile keeps the player.
             mHandler.postDelayed(() -> {
-                if (player != null) {
+                if (player != null && currentPath.isEmpty()) {
                     if (progressListener != null) {
                         progressListener.onProgress("", "00:00:00", formatTime(player.getDuration() / 1000), 0);
                     }
@@ -210,11 +210,17 @@ public class AudioPlayer {
             if (player.isPlaying()) {
                 player.stop();
             }
+            // The previous file's progress timer stops with it.
+            if (progressTimer != null) {
+                progressTimer.cancel();
+                progressTask.cancel();
+            }
             paused = false;
             player.reset();
             File file = new File(currentPath);
-            FileInputStream inputStream = new FileInputStream(file);
-            player.setDataSource(inputStream.getFD());
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                player.setDataSource(inputStream.getFD());
+            }
             player.prepare();
             player.start();
             playing = true;
@@ -266,10 +272,10 @@ public class AudioPlayer {
                 currentPath = "";
             });
         } catch (IllegalStateException | IOException e) {
-            // The path is already set to the new file, so calling play with it again toggles
-            // instead of retrying.
+            // The path is cleared, so calling play with the file again retries it.
             e.printStackTrace();
             playing = false;
+            currentPath = "";
         }
     }
 

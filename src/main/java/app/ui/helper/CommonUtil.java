@@ -1,6 +1,5 @@
 package app.ui.helper;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -10,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.vr9.cv62.tvl.application.App;
 
@@ -70,10 +68,6 @@ public class CommonUtil {
      */
     public static String formatDate(long time) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
-    }
-
-    public static void startUpdate(Activity activity) {
-        BFYMethod.updateApk(activity);
     }
 
     /**

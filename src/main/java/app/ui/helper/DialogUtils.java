@@ -2,6 +2,9 @@ package app.ui.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -88,7 +91,8 @@ public class DialogUtils {
     }
 
     /**
-     * Update prompt that ignores the back key and closes from the update button or the close icon.
+     * Prompt to turn notifications on that ignores the back key. Its button opens the app's
+     * settings page, where notifications are switched on; it closes from there or the close icon.
      */
     public static void showUpdateDialog(Activity context){
         AnyLayer.with(context)
@@ -96,7 +100,8 @@ public class DialogUtils {
                 .cancelableOnClickKeyBack(false) // 返回键不取消
                 .backgroundColorInt(ContextCompat.getColor(context, R.color.cl_90000))
                 .onClick(R.id.btn_update, (layer, v) -> {
-                    CommonUtil.startUpdate(context);
+                    context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", context.getPackageName(), null)));
                     layer.dismiss();
                 })
                 .onClick(R.id.iv_data_error_close, (layer, v) -> {

@@ -32,10 +32,9 @@ public class EveryDayLongActivity extends BaseActivity {
     public final void showLongImage(int width, int height, int src) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iv_src.getLayoutParams();
         layoutParams.dimensionRatio = width + ":" + height;
-        // Integer division: 1000x6000 gives 6 and takes this branch, while 1080x6000 gives 5 and
-        // does not. width must be non-zero, or this throws ArithmeticException; the intent default
-        // is 0.
-        if (height / width > 5 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        // The ratio is a fraction: 1080x6000 gives 5.56 and takes this branch, while 1200x6000
+        // gives exactly 5 and does not. A width of 0 (the intent default) gives Infinity or NaN.
+        if (height / (double) width > 5 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), src);
             int displayHeight = this.getScreenMaxHeight();
             int bitmapHeight = bitmap.getHeight();

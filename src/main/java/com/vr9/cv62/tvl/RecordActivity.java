@@ -196,7 +196,12 @@ public class RecordActivity extends BaseActivity {
                                 // The typed text gets .mp3 appended, so an empty entry gives a
                                 // file named just ".mp3".
                                 String fileName = text + ".mp3";
-                                FileUtil.rename(audioPath, fileName);
+                                // A name already taken is refused: the recording stays here
+                                // unsaved, and another name can be given.
+                                if (!FileUtil.rename(audioPath, fileName)) {
+                                    ToastUtils.c("保存失败");
+                                    return;
+                                }
 
                                 Intent intent = new Intent(RecordActivity.this, RecordDoneActivity.class);
                                 // The path handed on is built by text substitution on the old
@@ -404,7 +409,12 @@ public class RecordActivity extends BaseActivity {
 
 
                             String fileName = text + ".mp3";
-                            FileUtil.rename(audioPath, fileName);
+                            // A name already taken is refused: the recording stays here unsaved,
+                            // and another name can be given.
+                            if (!FileUtil.rename(audioPath, fileName)) {
+                                ToastUtils.c("保存失败");
+                                return;
+                            }
 
                             Intent intent = new Intent(RecordActivity.this, RecordDoneActivity.class);
                             audioPath = audioPath.replace("current.mp3", fileName);

@@ -176,7 +176,12 @@ public class RecordDoneActivity extends BaseActivity {
                         @Override
                         public void onConfirm(String text) {
                             String newName = text + ".mp3";
-                            FileUtil.rename(filePath, newName);
+                            // A taken name or a failed rename leaves the file and the page as
+                            // they are.
+                            if (!FileUtil.rename(filePath, newName)) {
+                                ToastUtils.c("重命名失败");
+                                return;
+                            }
 
                             // The path is rebuilt by text substitution; fileName and the labels
                             // follow the new name.
@@ -243,8 +248,9 @@ public class RecordDoneActivity extends BaseActivity {
             MediaPlayer mediaPlayer = new MediaPlayer();
             try {
                 File file = new File(filePath);
-                FileInputStream fis = new FileInputStream(file);
-                mediaPlayer.setDataSource(fis.getFD());
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    mediaPlayer.setDataSource(fis.getFD());
+                }
                 mediaPlayer.prepare();
 
             } catch (Exception e) {
@@ -267,7 +273,8 @@ public class RecordDoneActivity extends BaseActivity {
                         }
                     });
                 });
-
+                mediaPlayer.release();
+                return;
             }
 
             // getDuration is in milliseconds; for example, 125400 becomes 125 seconds for

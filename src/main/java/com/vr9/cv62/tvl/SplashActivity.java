@@ -133,9 +133,16 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removing the pending post keeps the self-rescheduling loop from outliving this screen.
+        // Removing the pending posts keeps the self-rescheduling loop and the delayed jump from
+        // outliving this screen; the startup timers stop with it too.
         if (handler != null) {
-            handler.removeCallbacks(notifyRunnable);
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (oaidTimer != null) {
+            oaidTimer.cancel();
+        }
+        if (adWaitTimer != null) {
+            adWaitTimer.cancel();
         }
     }
     @Override
@@ -145,7 +152,7 @@ public class SplashActivity extends BaseActivity {
         if (container == null) {
             return;
         }
-        // An empty result, as from an interrupted request, is ignored.
+        // An empty result, as from an interrupted request, grants nothing and startup goes on.
         if (permissions.length != 0) {
             // Startup continues whether or not anything was granted; only the phone state grant is
             // recorded.
@@ -158,6 +165,8 @@ public class SplashActivity extends BaseActivity {
                 prepareAndStart();
             }
 
+        } else if (requestCode == 1315) {
+            prepareAndStart();
         }
     }
 
@@ -326,7 +335,7 @@ public class SplashActivity extends BaseActivity {
             adWaitTimer.start();
         } else {
             // 不可显示广告
-            new Handler().postDelayed(this::navigateToMain,1000);
+            handler.postDelayed(this::navigateToMain,1000);
         }
     }
 

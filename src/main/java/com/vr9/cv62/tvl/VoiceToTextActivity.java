@@ -29,6 +29,7 @@ import io.realm.RealmQuery;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Shows the stored transcript of one recording, plays the audio, and copies or shares the text.
@@ -135,13 +136,9 @@ public class VoiceToTextActivity extends BaseActivity {
                         String savePath = fileL.getAbsolutePath() + "/" + tv_title.getText() + ".txt";
 
                         FileUtil.write(new File(savePath), transcript);
-                        // 等待文件内容写入完成
-                        while (!FileUtil.read(savePath).equals(transcript)) {
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                        // 确认文件内容已写入，否则按分享失败处理
+                        if (!FileUtil.read(savePath).equals(transcript)) {
+                            throw new IOException("written text differs: " + savePath);
                         }
                         // The share sheet opens 500 ms later on the main looper.
                         new Handler(getMainLooper()).postDelayed(() -> {
@@ -149,7 +146,7 @@ public class VoiceToTextActivity extends BaseActivity {
                         }, 500);
 
                     } catch (Exception e){
-
+                        ToastUtils.c("分享失败");
                     }
 
 
@@ -174,6 +171,9 @@ public class VoiceToTextActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         AudioPlayer.stop();
+        // The player's listeners are static and reach this screen, so they go with it.
+        AudioPlayer.resultListener = null;
+        AudioPlayer.progressListener = null;
     }
 
     @Override
@@ -206,12 +206,15 @@ public class VoiceToTextActivity extends BaseActivity {
             MediaPlayer mediaPlayer = new MediaPlayer();
             try {
                 File file = new File(filePath);
-                FileInputStream fis = new FileInputStream(file);
-                mediaPlayer.setDataSource(fis.getFD());
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    mediaPlayer.setDataSource(fis.getFD());
+                }
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
                 tv_total_time.post(() -> tv_total_time.setText("00:00:00"));
+                mediaPlayer.release();
+                return;
             }
             // getDuration returns ms; 65000 becomes 65 seconds for formatTime.
             double duration = mediaPlayer.getDuration() * 1.0;

@@ -25,10 +25,9 @@ public class FileUtil {
         return path != null && new File(path).exists();
     }
 
-    /** 在同一目录下改名，newName 为带扩展名的新文件名，如 "a.mp3" */
+    /** 在同一目录下改名，newName 为带扩展名的新文件名，如 "a.mp3"；名称已被占用时不改，返回 false */
     public static boolean rename(String path, String newName) {
-        File file = new File(path);
-        return file.renameTo(new File(file.getParentFile(), newName));
+        return j_2.a(path, newName);
     }
 
     /** 可读的文件大小，如 "512B"、"12.34KB"，与列表另一种行的写法相同 */

@@ -2,6 +2,7 @@ package com.vr9.cv62.tvl;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +62,10 @@ public class AudioPlayerTest {
         assertEquals(a, AudioPlayer.getCurrentPath());
         AudioPlayer.play(a);
         assertTrue(AudioPlayer.playing && !AudioPlayer.paused);
+        java.util.TimerTask first = AudioPlayer.progressTask;
         AudioPlayer.play(b);
         assertTrue(events.contains("change " + a + ">" + b) && AudioPlayer.getCurrentPath().equals(b));
+        assertFalse("the first file's progress timer still runs", first.cancel());
         idle(2100);
         assertTrue(events.contains("result " + b) && !AudioPlayer.playing);
         assertEquals("", AudioPlayer.getCurrentPath());

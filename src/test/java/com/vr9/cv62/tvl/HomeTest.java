@@ -88,6 +88,9 @@ public class HomeTest {
         tap("iv_play");
         assertTrue(AudioPlayer.paused);
         assertEquals(R.mipmap.ic_record_item_play, icon(home.ritv_play.playView));
+        // Leaving the app resets the player, whose last report comes after the screen is gone.
+        host.back().back().waitMs(100);
+        assertNull(host.activity());
     }
 
     @Test

@@ -143,7 +143,10 @@ public class MainScreenTest {
         host.start(new Intent(host.app, MainActivity.class)).waitMs(400);
         assertTrue(shown("btn_update"));
         assertFalse(sp.getBoolean("allowNotify", true));
-        host.tap("iv_data_error_close");
+        host.tap("btn_update");
+        Intent settings = host.outside.get(host.outside.size() - 1);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + host.app.getPackageName(), settings.getDataString());
         assertFalse(shown("btn_update"));
         host.start(new Intent(host.app, MainActivity.class)).waitMs(400);
         assertFalse(shown("btn_update"));

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vr9.cv62.tvl.base.BaseActivity;
+import com.vr9.cv62.tvl.db.DataDB;
 import com.vr9.cv62.tvl.start.Device;
 import com.vr9.cv62.tvl.start.Host;
 
@@ -28,6 +29,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import app.ui.helper.AudioPlayer;
+import h.b.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordingsTest {
@@ -90,6 +92,7 @@ public class MyRecordingsTest {
     @Test
     public void listNewestFirstExpandPlayAndRename() throws Exception {
         assertTrue(new File(dir, "current.mp3").createNewFile());
+        DataDB.insertForDB(Realm.getDefaultInstance(), newer.getAbsolutePath(), "文字");
         open();
         RecordTest.until(host, () -> rows().size() == 2 && !rows().contains(""));
         assertEquals(Arrays.asList("新的", "旧的"), Arrays.asList(title(1), title(2)));
@@ -104,6 +107,8 @@ public class MyRecordingsTest {
         assertTrue(host.texts().contains("新的"));
         host.type("etFileTitle", "旧的").tap("tv_sure");
         assertTrue(older.exists() && newer.exists());
+        assertEquals(1, Realm.getDefaultInstance().where(DataDB.class).a("filePath", newer.getAbsolutePath()).a().size());
+        assertEquals("重命名失败", ShadowToast.getTextOfLatestToast());
         tap("tv_title", 1).type("etFileTitle", "采访").tap("tv_sure");
         assertTrue(new File(dir, "采访.mp3").exists() && !newer.exists());
         assertEquals("采访", title(1));

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -91,7 +92,7 @@ public class RecordDoneTest {
     }
 
     @Test
-    public void renameDialogRules() {
+    public void renameDialogRules() throws Exception {
         tap("tv_name").tap("tv_sure");
         assertFalse(host.texts().contains("录音名称"));
         assertTrue(file.exists());
@@ -100,6 +101,11 @@ public class RecordDoneTest {
         host.tap("tv_cancle");
         assertFalse(host.texts().contains("录音名称"));
         assertTrue(file.exists() && text("tv_name").equals("demo"));
+        File taken = RecordTest.wav(new File(dir, "会议.mp3"), 1);
+        long takenLength = taken.length();
+        tap("tv_name").type("etFileTitle", "会议").tap("tv_sure");
+        assertTrue(file.exists() && taken.length() == takenLength && text("tv_name").equals("demo"));
+        assertEquals("重命名失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

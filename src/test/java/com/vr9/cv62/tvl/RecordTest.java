@@ -130,7 +130,9 @@ public class RecordTest {
     }
 
     @Test
-    public void saveRefusesShortRecordingAndBlankName() {
+    public void saveRefusesShortRecordingAndBlankName() throws Exception {
+        File taken = wav(new File(dir, "会议.mp3"), 1);
+        long takenLength = taken.length();
         RecordActivity activity = record();
         host.waitMs(600);
         tap("tv_save");
@@ -147,6 +149,9 @@ public class RecordTest {
         host.tap("tv_cancle", 2);
         assertFalse(host.texts().contains("录音名称"));
         assertEquals("继续", text("tv_pause"));
+        tap("tv_save").type("etFileTitle", "会议").tap("tv_sure");
+        assertTrue(host.activity() == activity && current.exists() && taken.length() == takenLength);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.vr9.cv62.tvl.start.Device;
 import com.vr9.cv62.tvl.utils.verticaMonth.DayPickerView;
+import com.vr9.cv62.tvl.view.RecordItemView;
 import com.vr9.cv62.tvl.view.TabCommonPagerTitleView;
 
 import app.ui.helper.calendar.DayView;
@@ -15,9 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -47,6 +53,41 @@ public class ViewsTest {
         view.scrollBy(0, 100);
         assertEquals(100, view.scrollY);
         assertEquals(1, calls[0]);
+    }
+
+    /** A duration read late for the file an item showed before does not land under the new file. */
+    @Test
+    public void recordItemKeepsTheDurationOfItsLatestFile() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String slow = RecordTest.wav(new File(activity.getCacheDir(), "慢.mp3"), 3).getAbsolutePath();
+        String fast = RecordTest.wav(new File(activity.getCacheDir(), "快.mp3"), 2).getAbsolutePath();
+        Device.install(null);
+        CountDownLatch slowRead = new CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            boolean isSlow = source.equals(DataSource.toDataSource(slow));
+            try {
+                if (isSlow) slowRead.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(isSlow ? 3000 : 2000, 0);
+        });
+        RecordItemView item = new RecordItemView(activity, null);
+        activity.setContentView(item);
+        item.update(slow, null);
+        item.update(fast, null);
+        for (int i = 0; i < 100 && !item.totalTimeView.getText().toString().equals("00:00:02"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        slowRead.countDown();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("快", item.titleView.getText().toString());
+        assertEquals("00:00:02", item.totalTimeView.getText().toString());
+        assertTrue(item.closeView.getText().toString().startsWith("00:00:02  "));
     }
 
     /** The entered tab takes the selected colour, the left one the normal colour; size moves 18..20 sp. */

@@ -140,7 +140,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
             if (o1.lastModified() > o2.lastModified()) {
                 return -1;
             } else {
-                return 1;
+                return o1.lastModified() == o2.lastModified() ? 0 : 1;
             }
         });
         filePaths = new ArrayList<>();
@@ -236,7 +236,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
             // 检查录音文件是否存在
             File directory = new File(Environment.getExternalStorageDirectory(), "专业录音机/专业录音机-录音");
             List<File> audioFiles = j_2.m(directory);
-            // Mirrors the empty check in RecordPageAdapter.
+            // Mirrors the empty check in RecordPageAdapter; files the rows leave out don't count.
+            audioFiles.removeIf(file -> file.getAbsolutePath().contains("current"));
             if (audioFiles.size() <= 0) {
                 // 如果没有录音文件，显示空页面
                 recyclerView.setVisibility(View.GONE);
@@ -338,7 +339,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
                 }
                 // Progress arrives off the UI thread and is posted back before touching views.
                 AudioPlayer.progressListener = (path, currentTime, totalTime, totalDuration1) -> activity.runOnUiThread(() -> {
-                    if (path.contains(filePaths.get(position))) {
+                    // A holder recycled for another row no longer shows this file.
+                    if (path.contains(filePaths.get(position)) && holder.getAdapterPosition() == position) {
                         holder.recordItem.setTimeInfo(currentTime, totalTime, totalDuration1);
                     }
                 });
@@ -469,8 +471,12 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
             }
 
             Log.e("31231231", "run: 1" + itemListener.holder.getAdapterPosition());
-            // ".mp3" is appended to the typed name, so input "b" gives "b.mp3".
-            j_2.a(currentPath, input + ".mp3");
+            // ".mp3" is appended to the typed name, so input "b" gives "b.mp3". A taken name or a
+            // failed rename changes nothing.
+            if (!j_2.a(currentPath, input + ".mp3")) {
+                ToastUtils.c("重命名失败");
+                return;
+            }
             // 将任务添加到主线程队列中
             activity.runOnUiThread(new RenameRunnable(this, input));
         }

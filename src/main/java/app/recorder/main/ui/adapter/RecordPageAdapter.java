@@ -87,9 +87,9 @@ public class RecordPageAdapter extends RecyclerView.Adapter<RecordPageAdapter.Pa
             // 检查录音文件是否存在
             File directory = new File(Environment.getExternalStorageDirectory(), "专业录音机/专业录音机-录音");
             // Same directory that RecordAdapter uses. A size of zero or less shows the empty view.
-            // This count includes paths containing "current", which RecordAdapter leaves out of
-            // its rows.
+            // Paths containing "current", which RecordAdapter leaves out of its rows, don't count.
             List<File> audioFiles = j_2.m(directory);
+            audioFiles.removeIf(file -> file.getAbsolutePath().contains("current"));
             if (audioFiles.size() <= 0) {
                 // 如果没有录音文件，显示空页面
                 holder.recyclerView.setVisibility(View.GONE);

@@ -211,6 +211,17 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
+     * The player's listeners are static and the row's ones reach this fragment, so they go with
+     * its views: a report arriving later would find it detached.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AudioPlayer.resultListener = null;
+        AudioPlayer.progressListener = null;
+    }
+
+    /**
      * Shows the newest recording in the record directory. Hides the row when the directory has no
      * usable file.
      */
@@ -237,7 +248,7 @@ public class HomeFragment extends BaseFragment {
             if (o1.lastModified() > o2.lastModified()) {
                 return -1;
             } else {
-                return 1;
+                return o1.lastModified() == o2.lastModified() ? 0 : 1;
             }
         });
         List<String> result = new ArrayList<>();

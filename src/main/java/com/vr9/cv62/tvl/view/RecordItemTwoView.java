@@ -164,8 +164,9 @@ public class RecordItemTwoView extends androidx.constraintlayout.widget.Constrai
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
                     File file = new File(path);
-                    FileInputStream fis = new FileInputStream(file);
-                    mediaPlayer.setDataSource(fis.getFD());
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        mediaPlayer.setDataSource(fis.getFD());
+                    }
                     mediaPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -186,7 +187,8 @@ public class RecordItemTwoView extends androidx.constraintlayout.widget.Constrai
                             sizeView.setText(FileUtil.getSize(path));
                         }
                     });
-
+                    mediaPlayer.release();
+                    return;
                 }
                 double duration = mediaPlayer.getDuration();
                 // Milliseconds are truncated to whole seconds, so 125400 ms gives 125. second is

@@ -52,6 +52,8 @@ public class RecordItemView extends ConstraintLayout {
     public long second;
     public int mode = 0;
     public ActionListener listener;
+    /** The file this item shows now; a reading for an earlier file is dropped. */
+    public String path;
 
     public RecordItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -139,11 +141,12 @@ public class RecordItemView extends ConstraintLayout {
      * Rebinds this item to a file. The listener is replaced on every call. The title is the last
      * path segment with every ".mp3" removed, e.g. "/a/rec_1.mp3" gives "rec_1" before getDisplayName.
      * prepare() blocks, so the duration is read on a new thread and the text is posted back to the
-     * views.
+     * views, which take it only while the item still shows that file.
      */
     @SuppressLint("SetTextI18n")
     public void update(String path, ActionListener listener) {
         this.listener = listener;
+        this.path = path;
         String[] ss = path.split("/");
         titleView.setText(CommonUtil.getDisplayName(ss[ss.length - 1].replace(".mp3", "")));
         timeView.setText("00:00:00");
@@ -151,24 +154,31 @@ public class RecordItemView extends ConstraintLayout {
             MediaPlayer player = new MediaPlayer();
             try {
                 File file = new File(path);
-                FileInputStream fis = new FileInputStream(file);
-                player.setDataSource(fis.getFD());
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    player.setDataSource(fis.getFD());
+                }
                 player.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
-                totalTimeView.post(() -> totalTimeView.setText("00:00:00"));
+                totalTimeView.post(() -> {
+                    if (path.equals(this.path)) totalTimeView.setText("00:00:00");
+                });
                 closeView.post(() -> {
+                    if (!path.equals(this.path)) return;
                     // The extension is the text after the last dot in the whole path, e.g.
                     // "/a/rec.mp3" gives "mp3". A path with no dot yields the full path.
                     String[] ss1 = path.split("\\.");
                     closeView.setText("00:00:00  " + j_2.b(path) + "  " + ss1[ss1.length - 1]);
                     sizeView.setText(j_2.b(path));
                 });
+                player.release();
+                return;
             }
             double duration = player.getDuration();
             // getDuration is in milliseconds, so 61999 ms gives 61 s.
             second = (long) (duration / 1000);
             totalTimeView.post(() -> {
+                if (!path.equals(this.path)) return;
                 totalTimeView.setText(AudioPlayer.formatTime((long) duration / 1000));
                 // closeView is the one-line summary "duration  size  extension" shown in collapsed
                 // mode.
