@@ -1,9 +1,7 @@
-// Stand-in for the Realm database's RealmQuery, with the shortened member names the code uses: a
-// small replacement filtering the in-memory records of h.b.Realm by field values read through
-// reflection: a(field, value) equal-to, a() all matches, b() the first match or null.
+// Stand-in for the Realm database's (io.realm) RealmQuery: a small replacement filtering the
+// in-memory records of io.realm.Realm by field values read through reflection: equalTo(field,
+// value), findAll() all matches, findFirst() the first match or null.
 package io.realm;
-
-import h.b.RealmResults;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -18,20 +16,20 @@ public class RealmQuery<E> {
         this.source = source;
     }
 
-    public RealmQuery<E> a(String field, Object value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         conditions.add(new Object[]{field, value});
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public RealmResults<E> a() {
+    public RealmResults<E> findAll() {
         List<E> found = new ArrayList<>();
         for (Object o : source) if (matches(o)) found.add((E) o);
         return new RealmResults<>(found);
     }
 
-    public E b() {
-        RealmResults<E> all = a();
+    public E findFirst() {
+        RealmResults<E> all = findAll();
         return all.isEmpty() ? null : all.get(0);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.vr9.cv62.tvl.db.DataDB;
 
-import h.b.Realm;
+import io.realm.Realm;
 
 import java.io.File;
 

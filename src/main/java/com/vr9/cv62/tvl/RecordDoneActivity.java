@@ -112,9 +112,9 @@ public class RecordDoneActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        RealmQuery<DataDB> query = realm.b(DataDB.class);
-        query.a("filePath", filePath);
-        query.a().size();
+        RealmQuery<DataDB> query = realm.where(DataDB.class);
+        query.equalTo("filePath", filePath);
+        query.findAll().size();
     }
 
     @Override
@@ -153,9 +153,9 @@ public class RecordDoneActivity extends BaseActivity {
                         return;
                     }
 
-                    RealmQuery<DataDB> query = realm.b(DataDB.class);
-                    query.a("filePath", filePath);
-                    int count = query.a().size();
+                    RealmQuery<DataDB> query = realm.where(DataDB.class);
+                    query.equalTo("filePath", filePath);
+                    int count = query.findAll().size();
 
                     // With a count above zero the text page opens directly; otherwise conversion
                     // runs first and opens it on success.

@@ -68,9 +68,9 @@ public class VoiceToTextActivity extends BaseActivity {
         setStatusHeight(iv_notch);
         filePath = getIntent().getStringExtra("filePath");
 
-        RealmQuery<DataDB> query = realm.b(DataDB.class);
-        query.a("filePath", filePath);
-        DataDB dataDB = query.b();
+        RealmQuery<DataDB> query = realm.where(DataDB.class);
+        query.equalTo("filePath", filePath);
+        DataDB dataDB = query.findFirst();
         if(dataDB != null){
             transcript = dataDB.getText();
         }

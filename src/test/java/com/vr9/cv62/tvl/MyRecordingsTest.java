@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import app.ui.helper.AudioPlayer;
-import h.b.Realm;
+import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordingsTest {
@@ -107,7 +107,7 @@ public class MyRecordingsTest {
         assertTrue(host.texts().contains("新的"));
         host.type("etFileTitle", "旧的").tap("tv_sure");
         assertTrue(older.exists() && newer.exists());
-        assertEquals(1, Realm.getDefaultInstance().where(DataDB.class).a("filePath", newer.getAbsolutePath()).a().size());
+        assertEquals(1, Realm.getDefaultInstance().where(DataDB.class).equalTo("filePath", newer.getAbsolutePath()).findAll().size());
         assertEquals("重命名失败", ShadowToast.getTextOfLatestToast());
         tap("tv_title", 1).type("etFileTitle", "采访").tap("tv_sure");
         assertTrue(new File(dir, "采访.mp3").exists() && !newer.exists());

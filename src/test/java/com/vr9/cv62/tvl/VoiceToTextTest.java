@@ -17,7 +17,7 @@ import com.vr9.cv62.tvl.start.Device;
 import com.vr9.cv62.tvl.start.Host;
 
 import app.ui.helper.AudioPlayer;
-import h.b.Realm;
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +64,7 @@ public class VoiceToTextTest {
     }
 
     int stored(String path) {
-        return Realm.getDefaultInstance().where(DataDB.class).a("filePath", path).a().size();
+        return Realm.getDefaultInstance().where(DataDB.class).equalTo("filePath", path).findAll().size();
     }
 
     @Test

@@ -41,8 +41,8 @@ import g.q.a.g_2;
 import g.q.a.k_2;
 import g.q.a.l_2;
 
-import h.b.Realm;
-import h.b.RealmResults;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
             holder.recordItem.playView.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_record_item_pause));
         }
         // 查询数据库并设置状态
-        RealmResults audios = realm.b(DataDB.class).a("filePath", filePaths.get(position)).a();
+        RealmResults audios = realm.where(DataDB.class).equalTo("filePath", filePaths.get(position)).findAll();
         holder.recordItem.setLookTextState(audios.size() > 0);
         // 设置监听器
         holder.recordItem.update(filePaths.get(position), new ItemActionListener(this, position, holder, audios));

@@ -26,7 +26,7 @@ import g.b.a.a.j_2;
 import app.ui.helper.PermissionUtils;
 import app.ui.helper.SpaceItemDecoration;
 
-import h.b.Realm;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.List;

@@ -13,8 +13,8 @@ import com.vr9.cv62.tvl.db.DataRealmMigration;
 import org.greenrobot.eventbus.EventBus;
 
 import app.pay.VipHelper;
-import h.b.Realm;
-import h.b.RealmConfiguration;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import lib.app.core.common.helper.event.MessageEvent;
 
 /**

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.core.common.StatLogger;
 import app.ui.helper.PermissionUtils;
-import h.b.Realm;
+import io.realm.Realm;
 import lib.app.core.common.helper.event.MessageEvent;
 
 /**

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import h.b.Realm;
+import io.realm.Realm;
 
 /**
  * Base of the tab pages: layout, ButterKnife binding, the default Realm, the event bus and click

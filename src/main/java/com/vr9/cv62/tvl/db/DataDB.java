@@ -1,8 +1,8 @@
 package com.vr9.cv62.tvl.db;
 
-import h.b.RealmObject;
-import h.b.RealmResults;
-import h.b.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -18,26 +18,26 @@ public class DataDB extends RealmObject {
         DataDB db = new DataDB();
         db.setFilePath(filePath);
         db.setText(text);
-        realm.a();
+        realm.beginTransaction();
         realm.insert(db);
-        realm.f();
+        realm.commitTransaction();
     }
 
     /**
      * Every record whose path equals oldFilePath is changed to newFilePath. With no match, nothing
-     * runs, not even the realm.a()/realm.f() pair.
+     * runs, not even the beginTransaction()/commitTransaction() pair.
      */
     public static void updateForDB(Realm realm ,String newFilePath,String oldFilePath) {
-        RealmResults<DataDB> results = realm.where(DataDB.class).a("filePath", oldFilePath).a();
+        RealmResults<DataDB> results = realm.where(DataDB.class).equalTo("filePath", oldFilePath).findAll();
         if (results.size() > 0) {
-            realm.a();
-            List<DataDB> list = results.b();
+            realm.beginTransaction();
+            List<DataDB> list = results.createSnapshot();
             if (list != null && list.size() != 0) {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setFilePath(newFilePath);
                 }
             }
-            realm.f();
+            realm.commitTransaction();
         }
     }
     public String getFilePath() {

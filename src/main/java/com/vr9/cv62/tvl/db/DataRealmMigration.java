@@ -1,7 +1,7 @@
 package com.vr9.cv62.tvl.db;
 
-import h.b.DynamicRealm;
-import h.b.RealmMigration;
+import io.realm.DynamicRealm;
+import io.realm.RealmMigration;
 
 /**
  * Every version change runs the same single call, whatever oldVersion and newVersion are.
@@ -9,6 +9,6 @@ import h.b.RealmMigration;
 public class DataRealmMigration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm dynamicRealm, long oldVersion, long newVersion) {
-        dynamicRealm.t();
+        dynamicRealm.getSchema();
     }
 }

@@ -34,7 +34,7 @@ import g.b.a.a.r;
 import app.pay.VipHelper;
 import app.ui.helper.AudioPlayer;
 
-import h.b.RealmResults;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -271,8 +271,8 @@ public class HomeFragment extends BaseFragment {
 
         // Change-text state is on when a DataDB record exists for exactly this path.
         RealmResults<DataDB> dbResults = realm.where(DataDB.class)
-                .a("filePath", currentPath)
-                .a();
+                .equalTo("filePath", currentPath)
+                .findAll();
         ritv_play.setChangeTextState(dbResults.size() > 0);
         ritv_play.update(currentPath, new RecordItemTwoView.RecordItemListener() {
 

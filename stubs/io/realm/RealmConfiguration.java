@@ -1,6 +1,6 @@
 // Stand-in for the Realm database's (io.realm) RealmConfiguration: a small replacement whose builder
-// takes the schema version and the migration; h.b.Realm has one schema version and needs neither.
-package h.b;
+// takes the schema version and the migration; io.realm.Realm has one schema version and needs neither.
+package io.realm;
 
 public class RealmConfiguration {
 

@@ -1,10 +1,9 @@
-// Stand-in for the Realm database (io.realm.Realm), under the shortened names the code uses: a
-// small replacement keeping the records in memory and, on each commit, in one JSON file
-// (files/default.realm, written with Gson) that init() reads back when a new process (application
-// instance) starts. where()/b() query, a() begins and f() commits a write, insert() stores a
-// record. All calls come on the main thread, as a Realm instance's do. The app's one schema version
+// Stand-in for the Realm database (io.realm.Realm): a small replacement keeping the records in
+// memory and, on each commit, in one JSON file (files/default.realm, written with Gson) that init()
+// reads back when a new process (application instance) starts. where() queries, beginTransaction()
+// and commitTransaction() wrap a write, insert() stores a record. All calls come on the main thread, as a Realm instance's do. The app's one schema version
 // needs no migration, so the configuration is taken and not used.
-package h.b;
+package io.realm;
 
 import android.app.ActivityThread;
 import android.content.Context;
@@ -24,8 +23,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import io.realm.RealmQuery;
 
 public class Realm {
     static final Map<Class<?>, List<Object>> store = new HashMap<>();
@@ -70,19 +67,15 @@ public class Realm {
         return new RealmQuery<>(store.computeIfAbsent(clazz, c -> new ArrayList<>()));
     }
 
-    public <E> RealmQuery<E> b(Class<E> clazz) {
-        return where(clazz);
-    }
-
     /** Begins a write. */
-    public void a() {
+    public void beginTransaction() {
         check();
         if (inTransaction) throw new IllegalStateException("The Realm is already in a write transaction");
         inTransaction = true;
     }
 
     /** Commits the write: every record goes to the file. */
-    public void f() {
+    public void commitTransaction() {
         if (!inTransaction) throw new IllegalStateException("No write transaction to commit");
         inTransaction = false;
         JsonObject all = new JsonObject();
@@ -96,7 +89,7 @@ public class Realm {
 
     public void insert(RealmObject object) {
         check();
-        if (!inTransaction) throw new IllegalStateException("insert() needs a write transaction (a() first)");
+        if (!inTransaction) throw new IllegalStateException("insert() needs a write transaction (beginTransaction() first)");
         store.computeIfAbsent(object.getClass(), c -> new ArrayList<>()).add(object);
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the Realm database's (io.realm) RealmResults, under the shortened names the code
-// uses: a small replacement, the records a query found; b() gives them as a list.
-package h.b;
+// Stand-in for the Realm database's (io.realm) RealmResults: a small replacement, the records a
+// query found; createSnapshot() gives them as a list that later changes leave as it is.
+package io.realm;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class RealmResults<E> extends AbstractList<E> {
         return found.size();
     }
 
-    public List<E> b() {
+    public List<E> createSnapshot() {
         return new ArrayList<>(found);
     }
 }
