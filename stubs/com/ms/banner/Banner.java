@@ -16,13 +16,16 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ms.banner.holder.BannerViewHolder;
+import com.ms.banner.listener.OnBannerClickListener;
+
 import java.util.List;
 
 public class Banner extends FrameLayout {
     static final long DELAY = 3000;
     final ViewPager pager;
     final Handler handler = new Handler(Looper.getMainLooper());
-    g.l.a.b.a clickListener;
+    OnBannerClickListener clickListener;
     ViewPager.OnPageChangeListener pageListener;
     boolean running;
 
@@ -44,7 +47,7 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public <T> Banner setPages(List<T> pages, g.l.a.a.a<T> holder) {
+    public <T> Banner setPages(List<T> pages, BannerViewHolder<T> holder) {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -54,9 +57,9 @@ public class Banner extends FrameLayout {
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View page = holder.a(container.getContext(), position, pages.get(position));
+                View page = holder.createView(container.getContext(), position, pages.get(position));
                 page.setOnClickListener(v -> {
-                    if (clickListener != null) clickListener.a(pages, position);
+                    if (clickListener != null) clickListener.onBannerClick(pages, position);
                 });
                 container.addView(page);
                 return page;
@@ -98,7 +101,7 @@ public class Banner extends FrameLayout {
         pager.addOnPageChangeListener(listener);
     }
 
-    public Banner setOnBannerClickListener(g.l.a.b.a listener) {
+    public Banner setOnBannerClickListener(OnBannerClickListener listener) {
         clickListener = listener;
         return this;
     }

@@ -18,7 +18,7 @@ import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.ms.banner.Banner;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
-import g.l.a.a.a;
+import com.ms.banner.holder.BannerViewHolder;
 import app.pay.VipHelper;
 
 import java.util.ArrayList;
@@ -263,10 +263,10 @@ public class PayVipActivity extends BaseActivity
   }
   
   public class BannerViewCreator
-    implements a<Integer>
+    implements BannerViewHolder<Integer>
   {
     @Override
-    public View a(Context context, int position, Integer image) {
+    public View createView(Context context, int position, Integer image) {
       // Inflating with a null parent ignores the root layout parameters of item_vip_bg.
       View view=LayoutInflater.from(context).inflate(R.layout.item_vip_bg, null);
       ImageView imageView=view.findViewById(R.id.iv_image);

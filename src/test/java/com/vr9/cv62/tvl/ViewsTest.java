@@ -100,15 +100,15 @@ public class ViewsTest {
         tab.setSelectedColor(0xFFFF6B4A);
         tab.setText("录音");
         assertEquals("录音", tab.titleText.getText().toString());
-        tab.b(0, 2, 1f, true);
+        tab.onEnter(0, 2, 1f, true);
         assertEquals(0xFFFF6B4A, tab.titleText.getCurrentTextColor());
         assertEquals(18f, tab.titleText.getTextSize() / sp, 0.01f);
-        tab.a(0, 2, 1f, true);
+        tab.onLeave(0, 2, 1f, true);
         assertEquals(0xFF999999, tab.titleText.getCurrentTextColor());
         assertEquals(20f, tab.titleText.getTextSize() / sp, 0.01f);
-        tab.a(0, 2, 0f, true);
+        tab.onLeave(0, 2, 0f, true);
         assertEquals(0xFFFF6B4A, tab.titleText.getCurrentTextColor());
-        tab.b(0, 2, 0.5f, false);
+        tab.onEnter(0, 2, 0.5f, false);
         assertEquals(19f, tab.titleText.getTextSize() / sp, 0.01f);
     }
 }

@@ -17,6 +17,8 @@ import butterknife.BindView;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
 import com.ms.banner.Banner;
+import com.ms.banner.holder.BannerViewHolder;
+import com.ms.banner.listener.OnBannerClickListener;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.PayVipActivity;
 import com.vr9.cv62.tvl.R;
@@ -168,9 +170,9 @@ public class HomeFragment extends BaseFragment {
             }
         });
         //添加页面选择监听器
-        banner_home.setOnBannerClickListener(new g.l.a.b.a() {
+        banner_home.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void a(List list, int position) {
+            public void onBannerClick(List list, int position) {
                 if (isFastClick()) return;
                 // Taps are ignored for users who already have access. Others stop playback and
                 // open the pay page tagged "首页".
@@ -335,10 +337,10 @@ public class HomeFragment extends BaseFragment {
      * Each page inflates item_home_vip with the given image. The VIP mark is hidden for users with
      * access.
      */
-    public class VipBannerHolder implements g.l.a.a.a<Integer> {
+    public class VipBannerHolder implements BannerViewHolder<Integer> {
 
         @Override
-        public View a(Context context, int i, Integer integer) {
+        public View createView(Context context, int i, Integer integer) {
             View topView = LayoutInflater.from(context).inflate(R.layout.item_home_vip, null);
             ImageView iv_image = topView.findViewById(R.id.iv_image);
             ImageView iv_vip = topView.findViewById(R.id.iv_vip);

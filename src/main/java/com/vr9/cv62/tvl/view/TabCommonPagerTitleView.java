@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import g.b.a.a.t;
 
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 public class TabCommonPagerTitleView extends CommonPagerTitleView {
@@ -34,16 +35,16 @@ public class TabCommonPagerTitleView extends CommonPagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
     }
 
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        int color = l.a.a.a.d.a.a(leavePercent, selectedColor, normalColor);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        int color = ArgbEvaluatorHolder.eval(leavePercent, selectedColor, normalColor);
         Log.i("weibo", "onLeave: " + leavePercent + "sss" + index);
         titleText.setTextColor(color);
 
@@ -52,8 +53,8 @@ public class TabCommonPagerTitleView extends CommonPagerTitleView {
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        int color = l.a.a.a.d.a.a(enterPercent, normalColor, selectedColor);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        int color = ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor);
         titleText.setTextColor(color);
         // Mirrors the leave case: enterPercent 0 gives 20 and 1 gives 18.
         titleText.setTextSize(18 + (1 - enterPercent) * 2);

@@ -1,7 +1,6 @@
-// Stand-in for the MagicIndicator library's (net.lucode.hackware.magicindicator) tab title view,
-// with the shortened member names the code uses: a small replacement, a FrameLayout tab title
-// whose subclass answers the four pager callbacks: a(index, total) selected, b(index, total)
-// deselected, a(index, total, percent, leftToRight) leaving, b(...) entering.
+// Stand-in for the MagicIndicator library's (net.lucode.hackware.magicindicator) tab title view: a
+// small replacement, a FrameLayout tab title whose subclass answers the four pager callbacks
+// onSelected, onDeselected, onLeave and onEnter.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -13,11 +12,11 @@ public abstract class CommonPagerTitleView extends FrameLayout {
         super(context);
     }
 
-    public abstract void a(int index, int totalCount);
+    public abstract void onSelected(int index, int totalCount);
 
-    public abstract void b(int index, int totalCount);
+    public abstract void onDeselected(int index, int totalCount);
 
-    public abstract void a(int index, int totalCount, float leavePercent, boolean leftToRight);
+    public abstract void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 
-    public abstract void b(int index, int totalCount, float enterPercent, boolean leftToRight);
+    public abstract void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 }
