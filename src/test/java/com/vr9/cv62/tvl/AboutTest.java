@@ -39,7 +39,7 @@ public class AboutTest {
         return (AboutActivity) host.activity();
     }
 
-    /** Job 11: name, update check, contact, terms, privacy clearing the red dot here and in settings, precautions. */
+    /** Name, update check, contact, terms, privacy clearing the red dot here and in settings, precautions. */
     @Test
     public void aboutShowsNameAndOpensEntries() {
         assertEquals("专业录音机", about().text_view_app_name.getText().toString());

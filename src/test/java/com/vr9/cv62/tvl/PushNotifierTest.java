@@ -72,7 +72,7 @@ public class PushNotifierTest {
         sp.edit().putLong("lastPushTime", System.currentTimeMillis() - ms).commit();
     }
 
-    /** Job 12: nothing while in front; in the background the config's items come in turn, 10 minutes apart, until back. */
+    /** Nothing while in front; in the background the config's items come in turn, 10 minutes apart, until back. */
     @Test
     public void backgroundLoopPostsItemsInTurn() {
         host.launch().tap("tv_agree");

@@ -50,7 +50,7 @@ public class SettingTest {
         host.settle();
     }
 
-    /** Job 10: the unpaid card leads to the pay page, the rows open feedback, score, share, more apps, about. */
+    /** The unpaid card leads to the pay page, the rows open feedback, score, share, more apps, about. */
     @Test
     public void settingsOpenTheirPages() {
         assertTrue(host.texts().contains("开通专业版会员"));

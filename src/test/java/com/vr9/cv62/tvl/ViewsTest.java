@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
-    /** Job 14: DayPickerView lists its days, marks the clicked day and today, and reports scrolling. */
+    /** DayPickerView lists its days, marks the clicked day and today, and reports scrolling. */
     @Test
     public void dayPickerViewListsDaysAndReportsScroll() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
