@@ -340,14 +340,14 @@ public class HomeFragment extends BaseFragment {
     public class VipBannerHolder implements BannerViewHolder<Integer> {
 
         @Override
-        public View createView(Context context, int i, Integer integer) {
+        public View createView(Context context, int position, Integer image) {
             View topView = LayoutInflater.from(context).inflate(R.layout.item_home_vip, null);
             ImageView iv_image = topView.findViewById(R.id.iv_image);
             ImageView iv_vip = topView.findViewById(R.id.iv_vip);
             if (VipHelper.hasAccess()) {
                 iv_vip.setVisibility(View.GONE);
             }
-            iv_image.setImageResource(integer);
+            iv_image.setImageResource(image);
             return topView;
         }
 

@@ -67,22 +67,22 @@ public class RecordItemTwoView extends androidx.constraintlayout.widget.Constrai
         LayoutInflater.from(context).inflate(R.layout.view_record, this);
         this.context = context;
 
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
-        showLayout = (LinearLayout) findViewById(R.id.ll_show);
-        closeContentView = (TextView) findViewById(R.id.tv_close_content);
-        showContentLayout = (LinearLayout) findViewById(R.id.ll_show_content);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        timeView = (TextView) findViewById(R.id.tv_time);
-        totalTimeView = (TextView) findViewById(R.id.tv_total_time);
-        seekBar = (RangeSeekBar) findViewById(R.id.seekbar);
+        bottomLayout = findViewById(R.id.ll_bottom);
+        showLayout = findViewById(R.id.ll_show);
+        closeContentView = findViewById(R.id.tv_close_content);
+        showContentLayout = findViewById(R.id.ll_show_content);
+        titleView = findViewById(R.id.tv_title);
+        timeView = findViewById(R.id.tv_time);
+        totalTimeView = findViewById(R.id.tv_total_time);
+        seekBar = findViewById(R.id.seekbar);
         // The bar is display-only. Its progress comes only from setTimeInfo and setMode.
         seekBar.setEnabled(false);
-        playView = (ImageView) findViewById(R.id.iv_play);
-        shareQqView = (TextView) findViewById(R.id.tv_share_qq);
-        shareWechatView = (TextView) findViewById(R.id.tv_share_wechat);
-        changeTextView = (TextView) findViewById(R.id.tv_change_text);
-        changeVoiceView = (TextView) findViewById(R.id.tv_change_voice);
-        sizeView =(TextView) findViewById(R.id.tv_size);
+        playView = findViewById(R.id.iv_play);
+        shareQqView = findViewById(R.id.tv_share_qq);
+        shareWechatView = findViewById(R.id.tv_share_wechat);
+        changeTextView = findViewById(R.id.tv_change_text);
+        changeVoiceView = findViewById(R.id.tv_change_voice);
+        sizeView = findViewById(R.id.tv_size);
         // Attributes are read before setMode so that a mode set in XML decides the first layout.
         initAttrs(context, attrs);
         setMode(mode);

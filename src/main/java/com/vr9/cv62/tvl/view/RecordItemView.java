@@ -272,7 +272,7 @@ public class RecordItemView extends ConstraintLayout {
     public interface ActionListener {
         void onPlayClick(ImageView view);
 
-        void onTitleClick(TextView view, ImageView view1);
+        void onTitleClick(TextView view, ImageView playView);
 
         void onShareWechatClick(ImageView view);
 
