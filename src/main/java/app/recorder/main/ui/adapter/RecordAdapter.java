@@ -23,6 +23,9 @@ import com.vr9.cv62.tvl.VoiceToTextActivity;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.vr9.cv62.tvl.db.DataDB;
 import com.vr9.cv62.tvl.view.RecordItemView;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import g.b.a.a.d_2;
 import g.b.a.a.e_2;
@@ -36,10 +39,6 @@ import app.ui.helper.VoiceConverter;
 import app.pay.DialogHelper;
 import app.pay.ShareHelper;
 import app.pay.VipHelper;
-
-import g.q.a.g_2;
-import g.q.a.k_2;
-import g.q.a.l_2;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -182,7 +181,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
     }
 
     /** 删除点击事件监听器 */
-    public final g_2 itemMenuClickListener = (menuBridge, position) -> {
+    public final OnItemMenuClickListener itemMenuClickListener = (menuBridge, position) -> {
         // 停止播放
         if (playingIcon != null) {
             playingIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_record_item_play));
@@ -190,9 +189,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
         // Playback is reset and the icon is restored before any menu handling, even when no delete
         // follows.
         AudioPlayer.reset();
-        menuBridge.a();
-        int direction = menuBridge.b();
-        menuBridge.c();
+        menuBridge.closeMenu();
+        int direction = menuBridge.getDirection();
+        menuBridge.getPosition();
         // 右侧菜单
         if (direction == -1) {
             // 弹出确认对话框
@@ -251,20 +250,20 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
     }
 
     /** 创建右侧的删除菜单 */
-    public final k_2 swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
+    public final SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
         // 计算菜单高度和宽度
         float height = (float) ((s.b() / (double) 375) * 70);
         float width = (float) ((s.b() / (double) 375) * (viewType == playingPosition ? 146 : 80));
         // 右侧添加一个 menu
-        l_2 deleteItem = new l_2(activity);
-        deleteItem.a(R.drawable.ic_item_delete);
-        deleteItem.c(R.string.delete);
-        deleteItem.d(ContextCompat.getColor(activity, R.color.white));
-        deleteItem.a(Typeface.DEFAULT_BOLD);
-        deleteItem.e(14);
-        deleteItem.b((int) width);
-        deleteItem.f((int) height);
-        rightMenu.a(deleteItem);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
+        deleteItem.setBackground(R.drawable.ic_item_delete);
+        deleteItem.setText(R.string.delete);
+        deleteItem.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD);
+        deleteItem.setTextSize(14);
+        deleteItem.setWidth((int) width);
+        deleteItem.setHeight((int) height);
+        rightMenu.addMenuItem(deleteItem);
     };
 
     /** 条目 ViewHolder */
