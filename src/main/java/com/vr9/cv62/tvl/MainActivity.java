@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
     }
 
     //点击事件
-    @OnClick({R.id.iv_start, R.id.rl_main_general, R.id.rl_main_home, 2131362310})
+    @OnClick({R.id.iv_start, R.id.rl_main_general, R.id.rl_main_home, R.id.rl_main_setting})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_main_home:

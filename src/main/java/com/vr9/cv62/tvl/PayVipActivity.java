@@ -110,7 +110,7 @@ public class PayVipActivity extends BaseActivity
   // 0 = permanent, 1 = six months, 2 = three months, 3 = one year
   public int selectedPlan = 1;
   
-  public static Integer[] tipImages = { Integer.valueOf(R.mipmap.ic_vip_banner_tips_1), Integer.valueOf(R.mipmap.ic_vip_banner_tips_2), Integer.valueOf(R.mipmap.ic_vip_banner_tips_3), Integer.valueOf(R.mipmap.ic_vip_banner_tips_4) };
+  public static Integer[] tipImages = { R.mipmap.ic_vip_banner_tips_1, R.mipmap.ic_vip_banner_tips_2, R.mipmap.ic_vip_banner_tips_3, R.mipmap.ic_vip_banner_tips_4 };
   
   @Override
   public int getLayout()
@@ -141,11 +141,11 @@ public class PayVipActivity extends BaseActivity
   {
     // Banner pages and indicators are paired by position. updateIndicators covers exactly four, so
     // a fifth image would light no indicator.
-    this.bannerImages = new ArrayList();
-    this.bannerImages.add(Integer.valueOf(R.mipmap.ic_vip_banner_1));
-    this.bannerImages.add(Integer.valueOf(R.mipmap.ic_vip_banner_2));
-    this.bannerImages.add(Integer.valueOf(R.mipmap.ic_vip_banner_3));
-    this.bannerImages.add(Integer.valueOf(R.mipmap.ic_vip_banner_4));
+    this.bannerImages = new ArrayList<>();
+    this.bannerImages.add(R.mipmap.ic_vip_banner_1);
+    this.bannerImages.add(R.mipmap.ic_vip_banner_2);
+    this.bannerImages.add(R.mipmap.ic_vip_banner_3);
+    this.bannerImages.add(R.mipmap.ic_vip_banner_4);
     // The offscreen limit equals the page count, so every page stays built once created.
     this.banner_vip.setPages(this.bannerImages, new BannerViewCreator()).setOffscreenPageLimit(this.bannerImages.size()).setBannerStyle(0).start();
     this.banner_vip.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
@@ -235,14 +235,14 @@ public class PayVipActivity extends BaseActivity
   public final void showPrices()
   {
     // Prices are fetched per plan index. Passing true gives the value shown as the original price.
-    this.tv_permanent_price.setText(getString(R.string.permanent_price, new Object[] { VipHelper.getVipPrice(false, 0) }));
-    this.tv_permanent_origin_price.setText(getString(R.string.permanent_price_origin, new Object[] { VipHelper.getVipPrice(true, 0) }));
-    this.tv_six_month_price.setText(getString(R.string.permanent_price, new Object[] { VipHelper.getVipPrice(false, 1) }));
-    this.tv_six_month_origin_price.setText(getString(R.string.permanent_price_origin, new Object[] { VipHelper.getVipPrice(true, 1) }));
-    this.tv_three_month_price.setText(getString(R.string.permanent_price, new Object[] { VipHelper.getVipPrice(false, 2) }));
-    this.tv_three_month_origin_price.setText(getString(R.string.permanent_price_origin, new Object[] { VipHelper.getVipPrice(true, 2) }));
-    this.tv_one_year_price.setText(getString(R.string.permanent_price, new Object[] { VipHelper.getVipPrice(false, 3) }));
-    this.tv_one_year_origin_price.setText(getString(R.string.permanent_price_origin, new Object[] { VipHelper.getVipPrice(true, 3) }));
+    this.tv_permanent_price.setText(getString(R.string.permanent_price, VipHelper.getVipPrice(false, 0)));
+    this.tv_permanent_origin_price.setText(getString(R.string.permanent_price_origin, VipHelper.getVipPrice(true, 0)));
+    this.tv_six_month_price.setText(getString(R.string.permanent_price, VipHelper.getVipPrice(false, 1)));
+    this.tv_six_month_origin_price.setText(getString(R.string.permanent_price_origin, VipHelper.getVipPrice(true, 1)));
+    this.tv_three_month_price.setText(getString(R.string.permanent_price, VipHelper.getVipPrice(false, 2)));
+    this.tv_three_month_origin_price.setText(getString(R.string.permanent_price_origin, VipHelper.getVipPrice(true, 2)));
+    this.tv_one_year_price.setText(getString(R.string.permanent_price, VipHelper.getVipPrice(false, 3)));
+    this.tv_one_year_origin_price.setText(getString(R.string.permanent_price_origin, VipHelper.getVipPrice(true, 3)));
     // Runs last so the default plan is highlighted and the button price is set on first display.
     updatePlanSelection();
   }
@@ -259,7 +259,7 @@ public class PayVipActivity extends BaseActivity
     this.iv_one_year_select.setVisibility(this.selectedPlan == 3 ? View.VISIBLE : View.INVISIBLE);
     // The button text uses the current price for selectedPlan, so it follows every selection
     // change.
-    this.tv_open.setText(getString(R.string.money_open, new Object[] { VipHelper.getVipPrice(false, this.selectedPlan) }));
+    this.tv_open.setText(getString(R.string.money_open, VipHelper.getVipPrice(false, this.selectedPlan)));
   }
   
   public class BannerViewCreator

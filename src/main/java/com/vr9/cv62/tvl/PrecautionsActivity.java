@@ -28,14 +28,10 @@ public class PrecautionsActivity extends BaseActivity
   public void initView(Bundle bundle)
   {
     setStatusHeight(this.iv_screen);
-    TextView copyrightView = this.tv_copyright;
-    StringBuilder builder = new StringBuilder();
-    builder.append("Copyright © ");
-    builder.append("示例工作室");
-    copyrightView.setText(builder.toString());
+    this.tv_copyright.setText("Copyright © 示例工作室");
   }
   
-  @OnClick({2131362098})
+  @OnClick({R.id.iv_back})
   public void onViewClicked(View view)
   {
     // Any other bound view id is ignored.

@@ -12,8 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds PrecautionsActivity's views. The back button keeps the numeric id the activity's @OnClick
- * names (2131362098, iv_back, pinned by public.xml).
+ * Binds PrecautionsActivity's views and its back button's click.
  */
 public class PrecautionsActivity_ViewBinding implements Unbinder {
     public PrecautionsActivity target;
@@ -26,7 +25,7 @@ public class PrecautionsActivity_ViewBinding implements Unbinder {
 
         target.iv_screen = Utils.findRequiredViewAsType(source, R.id.iv_screen, "field 'iv_screen'", ImageView.class);
         target.tv_copyright = Utils.findRequiredViewAsType(source, R.id.tv_copyright, "field 'tv_copyright'", TextView.class);
-        View view = Utils.findRequiredView(source, 2131362098, "method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity {
      * The list holds one fragment, and setupFragments shows index 0.
      */
     public ArrayList<Fragment> createFragments() {
-        ArrayList<Fragment> array = new ArrayList();
+        ArrayList<Fragment> array = new ArrayList<>();
         array.add(settingFragment);
         return array;
     }
