@@ -25,8 +25,8 @@ public class SettingActivity extends BaseActivity {
      * Needs no extras; any Context can start it.
      */
     public static void startActivity(Context context) {
-        Intent localIntent = new Intent(context, SettingActivity.class);
-        context.startActivity(localIntent);
+        Intent intent = new Intent(context, SettingActivity.class);
+        context.startActivity(intent);
     }
 
     /**
@@ -41,11 +41,11 @@ public class SettingActivity extends BaseActivity {
     public final void setupFragments() {
         this.fragments = createFragments();
         this.fragmentManager = getSupportFragmentManager();
-        FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         // replace clears whatever the container already holds, so running this again does not
         // stack a second copy. The commit is applied asynchronously.
-        localFragmentTransaction.replace(R.id.tb_setting, this.fragments.get(0));
-        localFragmentTransaction.commit();
+        transaction.replace(R.id.tb_setting, this.fragments.get(0));
+        transaction.commit();
     }
 
     @Override
