@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.i5j9.glh.rr1.R;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
-import g.b.a.a.k_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 import i.a.a.a.b;
 
@@ -92,7 +92,7 @@ public class DialogHelper {
                 .bindData(layer -> {
                     ImageView iv_bottom = layer.getView(R.id.iv_bottom);
                     // 以模糊效果显示传入的 view
-                    g.c.a.b.a(activity).a(k_2.a(view))
+                    g.c.a.b.a(activity).a(ImageUtils.view2Bitmap(view))
                             .a(new b(25, 3))
                             .a(iv_bottom);
                     ((TextView) layer.getView(R.id.tv_title)).setText(del);

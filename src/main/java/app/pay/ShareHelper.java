@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 
-import g.b.a.a.j_2;
-import g.b.a.a.x;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.UriUtils;
 import app.ui.helper.CommonUtil;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class ShareHelper {
 
     public static void shareFile(Context context, String filePath) {
         File file01 = new File(filePath);
-        if (j_2.k(file01)) {
+        if (FileUtils.isFileExists(file01)) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(context, "com.i5j9.glh.rr1.fileprovider", file01);
@@ -118,7 +118,7 @@ public class ShareHelper {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
 
-        intent.putExtra(Intent.EXTRA_STREAM, x.a(shareFile));
+        intent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(shareFile));
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.tencent.mobileqq");//指定包名

@@ -5,8 +5,8 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
-import g.b.a.a.r;
-import g.b.a.a.w;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import app.ui.helper.CommonUtil;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public class VipHelper {
             return true;
         }
         boolean isVip  ;
-        isVip = r.a().a("isVip", false);
+        isVip = SPUtils.getInstance().getBoolean("isVip", false);
         return isVip;
     }
 
@@ -66,7 +66,7 @@ public class VipHelper {
             return true;
         }
         boolean isVip  ;
-        isVip = r.a().a("isVip", false);
+        isVip = SPUtils.getInstance().getBoolean("isVip", false);
         return isVip;
     }
     /**
@@ -100,7 +100,7 @@ public class VipHelper {
                     } else {
                         //保存为永久会员
 
-                        r.a().b("isVip",true);
+                        SPUtils.getInstance().put("isVip",true);
                     }
     }
 
@@ -128,11 +128,11 @@ public class VipHelper {
                 return "VoiceRecorderPro_vip";
 
             case 1:
-                return "VoiceRecorderPro_vip_six_month" + w.a(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss"));
+                return "VoiceRecorderPro_vip_six_month" + TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss"));
             case 2:
-                return "VoiceRecorderPro_vip_three_month" + w.a(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss"));
+                return "VoiceRecorderPro_vip_three_month" + TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss"));
             default:
-                return "VoiceRecorderPro_vip_year" + w.a(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss"));
+                return "VoiceRecorderPro_vip_year" + TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss"));
         }
     }
 

@@ -58,7 +58,7 @@ public class DialogUtils {
                     tv_sure.setOnClickListener(v -> {
                         // Blank or whitespace-only input shows a toast and keeps the dialog open.
                         if (TextUtils.isEmpty(etFileTitle.getText().toString().trim())){
-                            ToastUtils.a(R.string.toast_input_title);
+                            ToastUtils.showShort(R.string.toast_input_title);
                             return;
                         }else {
                             // Hide the keyboard before dismissing, because the edit text held

@@ -3,8 +3,6 @@
 // turns the swipe-back gesture off, so none is drawn or tracked).
 package com.bafenyi.zh.bafenyilib.base;
 
-import android.os.Bundle;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 public class BFYBaseActivity extends AppCompatActivity {
@@ -17,11 +15,5 @@ public class BFYBaseActivity extends AppCompatActivity {
 
     public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackLayout;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        g.b.a.a.a.register(getApplication());
-        super.onCreate(savedInstanceState);
     }
 }

@@ -85,7 +85,7 @@ public class AboutActivity extends BaseActivity {
                 case R.id.push_update: {
                     BFYMethod.getUpdateType(false, true, type -> {
                         if (type == Enum.ShowUpdateType.ShowUpdateTypeNone) {
-                            ToastUtils.d(getResources().getString(R.string.toast_latest_version));
+                            ToastUtils.showShort(getResources().getString(R.string.toast_latest_version));
                         } else {
                             BFYMethod.updateApk(AboutActivity.this);
                         }

@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
                                     Intent intent = new Intent(MainActivity.this, RecordActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    ToastUtils.c("请去系统设置开启麦克风权限");
+                                    ToastUtils.showShort("请去系统设置开启麦克风权限");
                                 }
                             }
                         });
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
                                     Intent intent = new Intent(MainActivity.this, RecordActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    ToastUtils.c("请去系统设置开启存储权限");
+                                    ToastUtils.showShort("请去系统设置开启存储权限");
                                 }
                             }
                         });
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity {
                                     Intent intent = new Intent(MainActivity.this, RecordActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    ToastUtils.c("请去系统设置开启麦克风权限和存储权限");
+                                    ToastUtils.showShort("请去系统设置开启麦克风权限和存储权限");
                                 }
                             }
                         });

@@ -199,7 +199,7 @@ public class RecordActivity extends BaseActivity {
                                 // A name already taken is refused: the recording stays here
                                 // unsaved, and another name can be given.
                                 if (!FileUtil.rename(audioPath, fileName)) {
-                                    ToastUtils.c("保存失败");
+                                    ToastUtils.showShort("保存失败");
                                     return;
                                 }
 
@@ -389,7 +389,7 @@ public class RecordActivity extends BaseActivity {
 
                     // Under one whole second blocks saving; for example, 999 ms gives 0.
                     if (recordSeconds < 1) {
-                        ToastUtils.c("录制不满1秒，无法保存！");
+                        ToastUtils.showShort("录制不满1秒，无法保存！");
                         return;
                     }
 
@@ -412,7 +412,7 @@ public class RecordActivity extends BaseActivity {
                             // A name already taken is refused: the recording stays here unsaved,
                             // and another name can be given.
                             if (!FileUtil.rename(audioPath, fileName)) {
-                                ToastUtils.c("保存失败");
+                                ToastUtils.showShort("保存失败");
                                 return;
                             }
 

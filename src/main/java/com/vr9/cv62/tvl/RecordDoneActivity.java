@@ -179,7 +179,7 @@ public class RecordDoneActivity extends BaseActivity {
                             // A taken name or a failed rename leaves the file and the page as
                             // they are.
                             if (!FileUtil.rename(filePath, newName)) {
-                                ToastUtils.c("重命名失败");
+                                ToastUtils.showShort("重命名失败");
                                 return;
                             }
 
@@ -399,7 +399,7 @@ public class RecordDoneActivity extends BaseActivity {
         VoiceConverter.convert(this, realm, path, new VoiceConverter.ConvertCallback() {
             @Override
             public void onError(String error) {
-                ToastUtils.c(error);
+                ToastUtils.showShort(error);
             }
 
             @Override

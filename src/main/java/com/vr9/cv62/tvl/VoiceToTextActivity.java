@@ -119,7 +119,7 @@ public class VoiceToTextActivity extends BaseActivity {
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData mClipData = ClipData.newPlainText("Label", transcript);
                     cm.setPrimaryClip(mClipData);
-                    ToastUtils.a(R.string.copy_success);
+                    ToastUtils.showShort(R.string.copy_success);
                     break;
 
                 case R.id.rl_share:
@@ -146,7 +146,7 @@ public class VoiceToTextActivity extends BaseActivity {
                         }, 500);
 
                     } catch (Exception e){
-                        ToastUtils.c("分享失败");
+                        ToastUtils.showShort("分享失败");
                     }
 
 

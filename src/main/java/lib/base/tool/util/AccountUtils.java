@@ -4,7 +4,7 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
-import g.b.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * 应用信息：版本名与应用名
@@ -24,6 +24,6 @@ public class AccountUtils {
 
     /** 应用名（清单中的 label） */
     public static String getAppName() {
-        return d_2.a();
+        return AppUtils.getAppName();
     }
 }

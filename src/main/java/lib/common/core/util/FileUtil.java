@@ -1,6 +1,6 @@
 package lib.common.core.util;
 
-import g.b.a.a.j_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,12 +27,12 @@ public class FileUtil {
 
     /** 在同一目录下改名，newName 为带扩展名的新文件名，如 "a.mp3"；名称已被占用时不改，返回 false */
     public static boolean rename(String path, String newName) {
-        return j_2.a(path, newName);
+        return FileUtils.rename(path, newName);
     }
 
     /** 可读的文件大小，如 "512B"、"12.34KB"，与列表另一种行的写法相同 */
     public static String getSize(String path) {
-        return j_2.b(path);
+        return FileUtils.getSize(path);
     }
 
     /** 以 UTF-8 写入（覆盖） */

@@ -27,10 +27,10 @@ import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
-import g.b.a.a.d_2;
-import g.b.a.a.e_2;
-import g.b.a.a.j_2;
-import g.b.a.a.s;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.dialog.callback.InputCallback;
 import app.ui.helper.AudioPlayer;
@@ -133,9 +133,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
     @Override
     public int getItemCount() {
         // 按最后修改时间倒序
-        File[] files = j_2.m(recordDir).toArray(new File[0]);
+        File[] files = FileUtils.listFilesInDir(recordDir).toArray(new File[0]);
         // Newest first by lastModified.
-        e_2.a(files, (o1, o2) -> {
+        ArrayUtils.sort(files, (o1, o2) -> {
             if (o1.lastModified() > o2.lastModified()) {
                 return -1;
             } else {
@@ -167,7 +167,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
         VoiceConverter.convert(activity, realm, filePaths.get(position), new VoiceConverter.ConvertCallback() {
             @Override
             public void onError(String message) {
-                ToastUtils.c(message);
+                ToastUtils.showShort(message);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
             AudioPlayer.reset();
             // 删除文件
             try {
-                j_2.delete(filePaths.get(position));
+                FileUtils.delete(filePaths.get(position));
             } catch (Exception e) {
                 Log.i("dlin", "onSure: " + e);
             }
@@ -234,7 +234,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
             Log.i("jks", "notifyDataSetChanged: " + position);
             // 检查录音文件是否存在
             File directory = new File(Environment.getExternalStorageDirectory(), "专业录音机/专业录音机-录音");
-            List<File> audioFiles = j_2.m(directory);
+            List<File> audioFiles = FileUtils.listFilesInDir(directory);
             // Mirrors the empty check in RecordPageAdapter; files the rows leave out don't count.
             audioFiles.removeIf(file -> file.getAbsolutePath().contains("current"));
             if (audioFiles.size() <= 0) {
@@ -252,8 +252,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
     /** 创建右侧的删除菜单 */
     public final SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
         // 计算菜单高度和宽度
-        float height = (float) ((s.b() / (double) 375) * 70);
-        float width = (float) ((s.b() / (double) 375) * (viewType == playingPosition ? 146 : 80));
+        float height = (float) ((ScreenUtils.getScreenWidth() / (double) 375) * 70);
+        float width = (float) ((ScreenUtils.getScreenWidth() / (double) 375) * (viewType == playingPosition ? 146 : 80));
         // 右侧添加一个 menu
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
         deleteItem.setBackground(R.drawable.ic_item_delete);
@@ -373,14 +373,14 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
                 return;
             }
             currentPath = filePaths.get(position);
-            ShareHelper.shareToQQ(activity, d_2.a(), "", currentPath);
+            ShareHelper.shareToQQ(activity, AppUtils.getAppName(), "", currentPath);
         }
 
         @Override
         public void onChangeVoiceClick(ImageView iv) {
             AudioPlayer.reset();
             iv.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.ic_record_item_play));
-            ToastUtils.c("功能待确定");
+            ToastUtils.showShort("功能待确定");
         }
 
         @Override
@@ -472,8 +472,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
             Log.e("31231231", "run: 1" + itemListener.holder.getAdapterPosition());
             // ".mp3" is appended to the typed name, so input "b" gives "b.mp3". A taken name or a
             // failed rename changes nothing.
-            if (!j_2.a(currentPath, input + ".mp3")) {
-                ToastUtils.c("重命名失败");
+            if (!FileUtils.rename(currentPath, input + ".mp3")) {
+                ToastUtils.showShort("重命名失败");
                 return;
             }
             // 将任务添加到主线程队列中

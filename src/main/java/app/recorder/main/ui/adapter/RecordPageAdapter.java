@@ -22,7 +22,7 @@ import com.vr9.cv62.tvl.RecordActivity;
 import com.vr9.cv62.tvl.base.BaseActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import g.b.a.a.j_2;
+import com.blankj.utilcode.util.FileUtils;
 import app.ui.helper.PermissionUtils;
 import app.ui.helper.SpaceItemDecoration;
 
@@ -88,7 +88,7 @@ public class RecordPageAdapter extends RecyclerView.Adapter<RecordPageAdapter.Pa
             File directory = new File(Environment.getExternalStorageDirectory(), "专业录音机/专业录音机-录音");
             // Same directory that RecordAdapter uses. A size of zero or less shows the empty view.
             // Paths containing "current", which RecordAdapter leaves out of its rows, don't count.
-            List<File> audioFiles = j_2.m(directory);
+            List<File> audioFiles = FileUtils.listFilesInDir(directory);
             audioFiles.removeIf(file -> file.getAbsolutePath().contains("current"));
             if (audioFiles.size() <= 0) {
                 // 如果没有录音文件，显示空页面
@@ -121,7 +121,7 @@ public class RecordPageAdapter extends RecyclerView.Adapter<RecordPageAdapter.Pa
                                     if (granted) {
                                         activity.startActivity(new Intent(activity, RecordActivity.class));
                                     } else {
-                                        ToastUtils.c("请去系统设置开启麦克风权限");
+                                        ToastUtils.showShort("请去系统设置开启麦克风权限");
                                     }
                                 });
                     } else {
@@ -136,7 +136,7 @@ public class RecordPageAdapter extends RecyclerView.Adapter<RecordPageAdapter.Pa
                                     if (granted) {
                                         activity.startActivity(new Intent(activity, RecordActivity.class));
                                     } else {
-                                        ToastUtils.c("请去系统设置开启麦克风权限和存储权限");
+                                        ToastUtils.showShort("请去系统设置开启麦克风权限和存储权限");
                                     }
                                 });
                     } else {
@@ -147,7 +147,7 @@ public class RecordPageAdapter extends RecyclerView.Adapter<RecordPageAdapter.Pa
                                     if (granted) {
                                         activity.startActivity(new Intent(activity, RecordActivity.class));
                                     } else {
-                                        ToastUtils.c("请去系统设置开启存储权限");
+                                        ToastUtils.showShort("请去系统设置开启存储权限");
                                     }
                                 });
                     }

@@ -29,10 +29,10 @@ import com.vr9.cv62.tvl.db.DataDB;
 import com.vr9.cv62.tvl.only_watch.OnlyWatchActivity;
 import com.vr9.cv62.tvl.view.RecordItemTwoView;
 
-import g.b.a.a.d_2;
-import g.b.a.a.e_2;
-import g.b.a.a.j_2;
-import g.b.a.a.r;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
 import app.pay.VipHelper;
 import app.ui.helper.AudioPlayer;
 
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment {
         setStatusHeight(iv_notch);
         setupClickListeners();
         setupBanner();
-        tv_title.setText(d_2.a());
+        tv_title.setText(AppUtils.getAppName());
         // Both config values are parsed as decimal integers. The badge shows only when the update
         // version is strictly greater, e.g. "12" against "11".
         if (Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment {
         } catch (Exception e) {
             Log.i("weibo", "RecordAdapter: " + e);
         }
-        List<File> files = j_2.m(recordFile);
+        List<File> files = FileUtils.listFilesInDir(recordFile);
         if (files == null || files.isEmpty()) {
             ritv_play.setVisibility(View.GONE);
             return;
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment {
         ritv_play.setVisibility(View.VISIBLE);
         File[] fileArr = files.toArray(new File[0]);
         // Sorts newest first by last-modified time.
-        e_2.a(fileArr, (o1, o2) -> {
+        ArrayUtils.sort(fileArr, (o1, o2) -> {
             if (o1.lastModified() > o2.lastModified()) {
                 return -1;
             } else {
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment {
         // The update badge takes priority. Otherwise viewTag shows only when the stored
         // PrivacyPolicy value differs from the configured one.
         if (!App.hasNewUpdate) {
-            viewTag.setVisibility(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(r.a().a("PrivacyPolicy", "")) ? View.GONE : View.VISIBLE);
+            viewTag.setVisibility(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(SPUtils.getInstance().getString("PrivacyPolicy", "")) ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -19,8 +19,8 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 import com.vr9.cv62.tvl.view.SettingProView;
 
-import g.b.a.a.a;
-import g.b.a.a.r;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 public class SettingFragment extends BaseFragment {
 
@@ -55,10 +55,10 @@ public class SettingFragment extends BaseFragment {
 
 
     /**
-     * Does nothing when a.a() is a PayVipActivity. Otherwise opens the pay page tagged "设置".
+     * Does nothing when ActivityUtils.getTopActivity() is a PayVipActivity. Otherwise opens the pay page tagged "设置".
      */
     public void openPayVip() {
-        if (a.a() instanceof PayVipActivity) {
+        if (ActivityUtils.getTopActivity() instanceof PayVipActivity) {
             return;
         }
         Intent it = new Intent(requireContext(), PayVipActivity.class);
@@ -71,8 +71,8 @@ public class SettingFragment extends BaseFragment {
         super.onResume();
         // The red dot hides when the stored PrivacyPolicy value equals the configured one. The
         // banner shows unless "isShowBanner" is stored as false, which closing it does.
-        iv_red.setVisibility(r.a().a("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "")) ? View.INVISIBLE : View.VISIBLE);
-        rl_banner.setVisibility(r.a().a("isShowBanner", true) ? View.VISIBLE : View.GONE);
+        iv_red.setVisibility(SPUtils.getInstance().getString("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "")) ? View.INVISIBLE : View.VISIBLE);
+        rl_banner.setVisibility(SPUtils.getInstance().getBoolean("isShowBanner", true) ? View.VISIBLE : View.GONE);
     }
 
     public final void refreshData() {
@@ -116,7 +116,7 @@ public class SettingFragment extends BaseFragment {
                     break;
                 case R.id.iv_close_banner:
                     // Stored so that later onResume calls keep the banner hidden.
-                    r.a().b("isShowBanner", false);
+                    SPUtils.getInstance().put("isShowBanner", false);
                     rl_banner.setVisibility(View.GONE);
                     break;
             }

@@ -21,7 +21,7 @@ import app.ui.helper.AudioPlayer;
 import app.ui.helper.CommonUtil;
 import com.vr9.cv62.tvl.view.range.RangeSeekBar;
 
-import g.b.a.a.j_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -168,8 +168,8 @@ public class RecordItemView extends ConstraintLayout {
                     // The extension is the text after the last dot in the whole path, e.g.
                     // "/a/rec.mp3" gives "mp3". A path with no dot yields the full path.
                     String[] ss1 = path.split("\\.");
-                    closeView.setText("00:00:00  " + j_2.b(path) + "  " + ss1[ss1.length - 1]);
-                    sizeView.setText(j_2.b(path));
+                    closeView.setText("00:00:00  " + FileUtils.getSize(path) + "  " + ss1[ss1.length - 1]);
+                    sizeView.setText(FileUtils.getSize(path));
                 });
                 player.release();
                 return;
@@ -184,9 +184,9 @@ public class RecordItemView extends ConstraintLayout {
                 // mode.
                 closeView.post(() -> {
                     String[] ss1 = path.split("\\.");
-                    closeView.setText(AudioPlayer.formatTime((long) duration / 1000) + "  " + j_2.b(path) + "  " + ss1[ss1.length - 1]);
+                    closeView.setText(AudioPlayer.formatTime((long) duration / 1000) + "  " + FileUtils.getSize(path) + "  " + ss1[ss1.length - 1]);
 
-                    sizeView.setText(j_2.b(path));
+                    sizeView.setText(FileUtils.getSize(path));
                 });
             });
             // The posted lambdas capture only duration and path, not the player, so releasing it

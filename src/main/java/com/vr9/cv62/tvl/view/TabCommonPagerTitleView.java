@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g.b.a.a.t;
+import com.blankj.utilcode.util.SizeUtils;
 
 import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
@@ -21,12 +21,12 @@ public class TabCommonPagerTitleView extends CommonPagerTitleView {
     public TabCommonPagerTitleView(Context context) {
         super(context);
 
-        // Equal left and right padding of t.a(10.0F).
-        setPadding(t.a(10.0F), 0, t.a(10.0F), 0);
+        // Equal left and right padding of SizeUtils.dp2px(10.0F).
+        setPadding(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(10.0F), 0);
         LinearLayout l = new LinearLayout(context);
         l.setOrientation(LinearLayout.HORIZONTAL);
-        // Fixed container width of t.a(80.0F). The height wraps the text.
-        l.setLayoutParams(new FrameLayout.LayoutParams(t.a(80.0F), FrameLayout.LayoutParams.WRAP_CONTENT));
+        // Fixed container width of SizeUtils.dp2px(80.0F). The height wraps the text.
+        l.setLayoutParams(new FrameLayout.LayoutParams(SizeUtils.dp2px(80.0F), FrameLayout.LayoutParams.WRAP_CONTENT));
         titleText = new TextView(context);
         titleText.setTextSize(20);
         titleText.setTypeface(Typeface.DEFAULT_BOLD);
