@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
@@ -44,7 +43,7 @@ public class AboutTest {
     public void aboutShowsNameAndOpensEntries() {
         assertEquals("专业录音机", about().text_view_app_name.getText().toString());
         tap("push_update");
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertEquals("已是最新版本", Host.toastText());
         tap("push_contact");
         assertTrue(host.activity() instanceof ContactUsActivity);
         host.back();

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -108,7 +107,7 @@ public class MyRecordingsTest {
         host.type("etFileTitle", "旧的").tap("tv_sure");
         assertTrue(older.exists() && newer.exists());
         assertEquals(1, Realm.getDefaultInstance().where(DataDB.class).equalTo("filePath", newer.getAbsolutePath()).findAll().size());
-        assertEquals("重命名失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("重命名失败", Host.toastText());
         tap("tv_title", 1).type("etFileTitle", "采访").tap("tv_sure");
         assertTrue(new File(dir, "采访.mp3").exists() && !newer.exists());
         assertEquals("采访", title(1));
@@ -152,7 +151,7 @@ public class MyRecordingsTest {
             host.settle();
         }
         tap("tv_change_voice", 1);
-        assertEquals("功能待确定", ShadowToast.getTextOfLatestToast());
+        assertEquals("功能待确定", Host.toastText());
         PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("isVip", true).commit();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";

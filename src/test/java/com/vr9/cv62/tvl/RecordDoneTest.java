@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -105,7 +104,7 @@ public class RecordDoneTest {
         long takenLength = taken.length();
         tap("tv_name").type("etFileTitle", "会议").tap("tv_sure");
         assertTrue(file.exists() && taken.length() == takenLength && text("tv_name").equals("demo"));
-        assertEquals("重命名失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("重命名失败", Host.toastText());
     }
 
     @Test

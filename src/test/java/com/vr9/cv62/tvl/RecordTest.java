@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -136,13 +135,13 @@ public class RecordTest {
         RecordActivity activity = record();
         host.waitMs(600);
         tap("tv_save");
-        assertEquals("录制不满1秒，无法保存！", ShadowToast.getTextOfLatestToast());
+        assertEquals("录制不满1秒，无法保存！", Host.toastText());
         assertFalse(host.texts().contains("录音名称"));
         until(host, () -> time().equals("00:00:01"));
         tap("tv_save");
         assertTrue(host.texts().contains("录音名称"));
         host.type("etFileTitle", "   ").tap("tv_sure");
-        assertEquals("请输入录音名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入录音名称", Host.toastText());
         assertTrue(host.texts().contains("录音名称") && host.activity() == activity && current.exists());
         host.back();
         assertTrue(host.texts().contains("录音名称") && !host.texts().contains("有录音未保存，您确定要退出吗？"));
@@ -151,7 +150,7 @@ public class RecordTest {
         assertEquals("继续", text("tv_pause"));
         tap("tv_save").type("etFileTitle", "会议").tap("tv_sure");
         assertTrue(host.activity() == activity && current.exists() && taken.length() == takenLength);
-        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存失败", Host.toastText());
     }
 
     @Test

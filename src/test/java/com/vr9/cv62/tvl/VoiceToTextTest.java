@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -93,7 +92,7 @@ public class VoiceToTextTest {
         tap("rl_copy");
         ClipboardManager cm = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(transcript, cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("复制成功", Host.toastText());
         tap("rl_share").waitMs(600);
         assertFalse(AudioPlayer.playing);
         File txt = new File(Environment.getExternalStorageDirectory(), "专业录音机/专业录音机-语音转写/会议.txt");
@@ -125,9 +124,9 @@ public class VoiceToTextTest {
         empty.createNewFile();
         done(empty);
         tap("rtl_change_text");
-        RecordTest.until(host, () -> ShadowToast.getTextOfLatestToast() != null);
+        RecordTest.until(host, () -> Host.toastText() != null);
         assertTrue(host.activity() instanceof RecordDoneActivity);
-        assertEquals("转文字失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("转文字失败，请稍后重试", Host.toastText());
         assertEquals(0, stored(empty.getAbsolutePath()));
     }
 }

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 
@@ -331,10 +332,20 @@ public final class Host {
             return;
         }
         System.out.println("texts: " + String.join(" | ", texts()));
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        String toast = toastText();
         System.out.println("toast: " + (toast == null ? "" : toast));
         screenshot(png);
         System.out.println("screen: " + png);
+    }
+
+    /** The text of the latest toast: its own text, or the message in the view it shows (utilcode's ToastUtils shows its own view). */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView message = toast.getView().findViewById(android.R.id.message);
+        return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
     }
 
     private List<View> roots() {
