@@ -1,35 +1,29 @@
 // Stand-in for the maker's SDK (bafenyilib) preference helper: a small replacement that keeps the
-// values in the app's default SharedPreferences, the one store shared with SpHelper and g.b.a.a.r.
+// values in utilcode's SPUtils.getInstance() store, the one store shared with SpHelper and the
+// app's own SPUtils calls.
 package com.bafenyi.zh.bafenyilib.util;
 
-import android.app.ActivityThread;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+import com.blankj.utilcode.util.SPUtils;
 
 public class PreferenceUtil {
 
-    static SharedPreferences sp() {
-        return PreferenceManager.getDefaultSharedPreferences(ActivityThread.currentApplication());
-    }
-
     /** Stores a Boolean or Long under its own type, anything else as a String. */
     public static void put(String key, Object value) {
-        SharedPreferences.Editor e = sp().edit();
-        if (value instanceof Boolean) e.putBoolean(key, (Boolean) value);
-        else if (value instanceof Long) e.putLong(key, (Long) value);
-        else e.putString(key, value == null ? null : String.valueOf(value));
-        e.apply();
+        SPUtils sp = SPUtils.getInstance();
+        if (value instanceof Boolean) sp.put(key, (Boolean) value);
+        else if (value instanceof Long) sp.put(key, (Long) value);
+        else sp.put(key, value == null ? null : String.valueOf(value));
     }
 
     public static long getLong(String key, long def) {
-        return sp().getLong(key, def);
+        return SPUtils.getInstance().getLong(key, def);
     }
 
     public static String getString(String key, String def) {
-        return sp().getString(key, def);
+        return SPUtils.getInstance().getString(key, def);
     }
 
     public static boolean getBoolean(String key, boolean def) {
-        return sp().getBoolean(key, def);
+        return SPUtils.getInstance().getBoolean(key, def);
     }
 }

@@ -1,13 +1,10 @@
 package lib.base.tool.util;
 
-import android.app.ActivityThread;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-
 import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.blankj.utilcode.util.SPUtils;
 
 /**
- * 偏好存储：与 PreferenceUtil 共用应用的默认 SharedPreferences
+ * 偏好存储：与 PreferenceUtil 共用 SPUtils 的存储
  */
 public class SpHelper {
     private static SpHelper instance;
@@ -17,10 +14,6 @@ public class SpHelper {
             instance = new SpHelper();
         }
         return instance;
-    }
-
-    private SharedPreferences sp() {
-        return PreferenceManager.getDefaultSharedPreferences(ActivityThread.currentApplication());
     }
 
     /** 按值的类型保存 */
@@ -33,11 +26,11 @@ public class SpHelper {
     }
 
     public int getInt(String key, int def) {
-        return sp().getInt(key, def);
+        return SPUtils.getInstance().getInt(key, def);
     }
 
     public void putInt(String key, int value) {
-        sp().edit().putInt(key, value).apply();
+        SPUtils.getInstance().put(key, value);
     }
 
     public long getLong(String key, long def) {

@@ -2,7 +2,6 @@ package com.vr9.cv62.tvl;
 
 import static org.junit.Assert.*;
 
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
@@ -52,7 +51,7 @@ public class AboutTest {
         assertEquals(View.VISIBLE, about().iv_red.getVisibility());
         tap("push_privacy");
         assertEquals("https://www.example.com/voice-recorder/privacy.html", host.outside.get(1).getDataString());
-        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(host.app).getString("PrivacyPolicy", ""));
+        assertEquals("1", host.prefs().getString("PrivacyPolicy", ""));
         host.top().pause().resume();
         assertEquals(View.INVISIBLE, about().iv_red.getVisibility());
         tap("push_attention");

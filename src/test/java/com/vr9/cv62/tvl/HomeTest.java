@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,7 +109,7 @@ public class HomeTest {
         assertEquals("首页", host.activity().getIntent().getStringExtra("analyze"));
         host.back();
         assertTrue(host.activity() instanceof MainActivity);
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("isVip", true).commit();
+        host.prefs().edit().putBoolean("isVip", true).commit();
         tap("banner_home");
         assertTrue(host.activity() instanceof MainActivity);
     }

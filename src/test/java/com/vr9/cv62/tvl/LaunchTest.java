@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ public class LaunchTest {
         BaseActivity.lastClickTime = 0;
         App.launchType = 0;
         host = new Host();
-        sp = PreferenceManager.getDefaultSharedPreferences(host.app);
+        sp = host.prefs();
     }
 
     boolean dialogShown() {

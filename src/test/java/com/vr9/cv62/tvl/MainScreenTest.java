@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
@@ -64,7 +63,7 @@ public class MainScreenTest {
         App.launchType = 0;
         AdSpy.fullScreenCalls = 0;
         host = new Host();
-        sp = PreferenceManager.getDefaultSharedPreferences(host.app);
+        sp = host.prefs();
         EventBus.getDefault().register(this);
     }
 

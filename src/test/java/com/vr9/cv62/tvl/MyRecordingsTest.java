@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +151,7 @@ public class MyRecordingsTest {
         }
         tap("tv_change_voice", 1);
         assertEquals("功能待确定", Host.toastText());
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("isVip", true).commit();
+        host.prefs().edit().putBoolean("isVip", true).commit();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         shadowOf(host.app.getPackageManager()).installPackage(info);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ public class PayVipTest {
     @Before
     public void setUp() {
         host = new Host();
-        sp = PreferenceManager.getDefaultSharedPreferences(host.app);
+        sp = host.prefs();
     }
 
     Host tap(String id) {

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -45,7 +44,7 @@ public class PushNotifierTest {
         NotifyContentDataBean.instance = null;
         PushNotifier.notificationManager = null;
         app = host.app;
-        sp = PreferenceManager.getDefaultSharedPreferences(app);
+        sp = host.prefs();
         shadow = shadowOf(nm = app.getSystemService(NotificationManager.class));
     }
 

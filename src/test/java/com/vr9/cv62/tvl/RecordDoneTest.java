@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.vr9.cv62.tvl.base.BaseActivity;
@@ -113,7 +112,7 @@ public class RecordDoneTest {
         paywall("tv_qq_share");
         paywall("tv_wechat_share");
         assertTrue(host.outside.isEmpty());
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("isVip", true).commit();
+        host.prefs().edit().putBoolean("isVip", true).commit();
         for (String pkg : new String[]{"com.tencent.mobileqq", "com.tencent.mm"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.vr9.cv62.tvl.base.BaseActivity;
@@ -31,7 +30,7 @@ public class SettingTest {
     @Before
     public void setUp() {
         host = new Host().launch().tap("tv_agree").waitMs(500);
-        sp = PreferenceManager.getDefaultSharedPreferences(host.app);
+        sp = host.prefs();
         tap("iv_setting");
         assertTrue(host.activity() instanceof SettingActivity);
     }

@@ -8,7 +8,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.vr9.cv62.tvl.base.BaseActivity;
@@ -75,7 +74,7 @@ public class VoiceToTextTest {
         assertTrue(host.activity() instanceof PayVipActivity);
         assertEquals(0, stored(path));
         host.back();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("isVip", true).commit();
+        host.prefs().edit().putBoolean("isVip", true).commit();
         tap("rtl_change_text");
         RecordTest.until(host, () -> host.activity() instanceof VoiceToTextActivity && text("tv_total_time").equals("00:00:03"));
         assertTrue(host.activity() instanceof VoiceToTextActivity);
@@ -119,7 +118,7 @@ public class VoiceToTextTest {
 
     @Test
     public void emptyRecordingIsRefusedAndNothingStored() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean("isVip", true).commit();
+        host.prefs().edit().putBoolean("isVip", true).commit();
         File empty = new File(dir, "空.mp3");
         empty.createNewFile();
         done(empty);

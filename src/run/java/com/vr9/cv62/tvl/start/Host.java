@@ -10,7 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -336,6 +338,11 @@ public final class Host {
         System.out.println("toast: " + (toast == null ? "" : toast));
         screenshot(png);
         System.out.println("screen: " + png);
+    }
+
+    /** The app's preferences: the store of utilcode's SPUtils.getInstance(), shared with the maker SDK's PreferenceUtil. */
+    public SharedPreferences prefs() {
+        return app.getSharedPreferences("spUtils", Context.MODE_PRIVATE);
     }
 
     /** The text of the latest toast: its own text, or the message in the view it shows (utilcode's ToastUtils shows its own view). */
