@@ -35,15 +35,15 @@ public class ShareHelper {
     }
 
     public static void shareFile(Context context, String filePath) {
-        File file01 = new File(filePath);
-        if (FileUtils.isFileExists(file01)) {
+        File file = new File(filePath);
+        if (FileUtils.isFileExists(file)) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri uri = FileProvider.getUriForFile(context, "com.i5j9.glh.rr1.fileprovider", file01);
+                Uri uri = FileProvider.getUriForFile(context, "com.i5j9.glh.rr1.fileprovider", file);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file01));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             }
             //分享类型为文本和音频
             if (filePath.contains("txt")) {

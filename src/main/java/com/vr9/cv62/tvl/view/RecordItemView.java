@@ -167,8 +167,8 @@ public class RecordItemView extends ConstraintLayout {
                     if (!path.equals(this.path)) return;
                     // The extension is the text after the last dot in the whole path, e.g.
                     // "/a/rec.mp3" gives "mp3". A path with no dot yields the full path.
-                    String[] ss1 = path.split("\\.");
-                    closeView.setText("00:00:00  " + FileUtils.getSize(path) + "  " + ss1[ss1.length - 1]);
+                    String[] split = path.split("\\.");
+                    closeView.setText("00:00:00  " + FileUtils.getSize(path) + "  " + split[split.length - 1]);
                     sizeView.setText(FileUtils.getSize(path));
                 });
                 player.release();
@@ -183,8 +183,8 @@ public class RecordItemView extends ConstraintLayout {
                 // closeView is the one-line summary "duration  size  extension" shown in collapsed
                 // mode.
                 closeView.post(() -> {
-                    String[] ss1 = path.split("\\.");
-                    closeView.setText(AudioPlayer.formatTime((long) duration / 1000) + "  " + FileUtils.getSize(path) + "  " + ss1[ss1.length - 1]);
+                    String[] split = path.split("\\.");
+                    closeView.setText(AudioPlayer.formatTime((long) duration / 1000) + "  " + FileUtils.getSize(path) + "  " + split[split.length - 1]);
 
                     sizeView.setText(FileUtils.getSize(path));
                 });

@@ -23,15 +23,15 @@ public class TabCommonPagerTitleView extends CommonPagerTitleView {
 
         // Equal left and right padding of SizeUtils.dp2px(10.0F).
         setPadding(SizeUtils.dp2px(10.0F), 0, SizeUtils.dp2px(10.0F), 0);
-        LinearLayout l = new LinearLayout(context);
-        l.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout container = new LinearLayout(context);
+        container.setOrientation(LinearLayout.HORIZONTAL);
         // Fixed container width of SizeUtils.dp2px(80.0F). The height wraps the text.
-        l.setLayoutParams(new FrameLayout.LayoutParams(SizeUtils.dp2px(80.0F), FrameLayout.LayoutParams.WRAP_CONTENT));
+        container.setLayoutParams(new FrameLayout.LayoutParams(SizeUtils.dp2px(80.0F), FrameLayout.LayoutParams.WRAP_CONTENT));
         titleText = new TextView(context);
         titleText.setTextSize(20);
         titleText.setTypeface(Typeface.DEFAULT_BOLD);
-        l.addView(titleText);
-        addView(l);
+        container.addView(titleText);
+        addView(container);
     }
 
     @Override
