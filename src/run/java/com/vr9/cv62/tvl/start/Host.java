@@ -28,6 +28,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -66,9 +68,10 @@ public final class Host {
     private Notification latest;
 
     public Host() {
-        // Each test has a new application, as a new process would: it gets a new event bus and no
-        // SPUtils store of an earlier application, and the system creates the app's content
-        // providers (utilcode's UtilsFileProvider hands the new application to utilcode).
+        // Each test has a new application, as a new process would: it gets a new event bus, a new
+        // image loader and no SPUtils store of an earlier application, and the system creates the
+        // app's content providers (utilcode's UtilsFileProvider hands the new application to utilcode).
+        Glide.tearDown();
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
@@ -127,6 +130,7 @@ public final class Host {
     public Host settle() {
         for (int round = 0; round < 20; round++) {
             shadowOf(getMainLooper()).idle();
+            awaitImages();
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -160,6 +164,47 @@ public final class Host {
             }
         }
         return this;
+    }
+
+    /** Lets the images that Glide loads in the background reach their shown views (5 s at most). */
+    private void awaitImages() {
+        long until = System.currentTimeMillis() + 5000;
+        while (loadingImage() && System.currentTimeMillis() < until) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private boolean loadingImage() {
+        for (View root : roots()) {
+            if (loadingImage(root)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean loadingImage(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        if (request instanceof Request && ((Request) request).isRunning()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (loadingImage(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private boolean answerPermissions() {
