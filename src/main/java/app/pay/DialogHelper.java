@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.i5j9.glh.rr1.R;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
 
-import i.a.a.a.b;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import per.goweii.anylayer.AnimHelper;
 import per.goweii.anylayer.AnyLayer;
@@ -92,9 +94,9 @@ public class DialogHelper {
                 .bindData(layer -> {
                     ImageView iv_bottom = layer.getView(R.id.iv_bottom);
                     // 以模糊效果显示传入的 view
-                    g.c.a.b.a(activity).a(ImageUtils.view2Bitmap(view))
-                            .a(new b(25, 3))
-                            .a(iv_bottom);
+                    Glide.with(activity).load(ImageUtils.view2Bitmap(view))
+                            .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3)))
+                            .into(iv_bottom);
                     ((TextView) layer.getView(R.id.tv_title)).setText(del);
                 })
                 .onClickToDismiss(R.id.tv_cancle)

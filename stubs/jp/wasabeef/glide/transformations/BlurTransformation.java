@@ -1,22 +1,37 @@
-// Stand-in for the blur transformation library (glide-transformations BlurTransformation), under
-// the shortened name the code uses: a small replacement that scales the bitmap down by the
+// Stand-in for glide-transformations' BlurTransformation (jp.wasabeef:glide-transformations), a
+// Glide bitmap transformation: the library blurs with RenderScript, which does nothing under
+// Robolectric (no error, so its Java fallback never runs). This one scales the bitmap down by the
 // sampling factor and blurs it with three box-blur passes of the given radius (close to Gaussian).
-package i.a.a.a;
+package jp.wasabeef.glide.transformations;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
-public class b implements g.c.a.b.Transform {
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public class BlurTransformation extends BitmapTransformation {
+    private static final String ID = "jp.wasabeef.glide.transformations.BlurTransformation.1";
     final int radius, sampling;
 
-    public b(int radius, int sampling) {
+    public BlurTransformation(int radius, int sampling) {
         this.radius = radius;
         this.sampling = Math.max(1, sampling);
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap source, int outWidth, int outHeight) {
         int w = Math.max(1, source.getWidth() / sampling), h = Math.max(1, source.getHeight() / sampling);
-        Bitmap out = Bitmap.createScaledBitmap(source, w, h, true).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap out = pool.get(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        canvas.scale(1f / sampling, 1f / sampling);
+        canvas.drawBitmap(source, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
         int[] px = new int[w * h], tmp = new int[w * h];
         out.getPixels(px, 0, w, 0, 0, w, h);
         int r = Math.max(1, radius / 3);
@@ -53,5 +68,22 @@ public class b implements g.c.a.b.Transform {
         sum[1] += sign * (c >> 16 & 0xff);
         sum[2] += sign * (c >> 8 & 0xff);
         sum[3] += sign * (c & 0xff);
+    }
+
+    // Glide keys its caches by the transformation: same radius and sampling, same result.
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlurTransformation && ((BlurTransformation) o).radius == radius
+                && ((BlurTransformation) o).sampling == sampling;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() + radius * 1000 + sampling * 10;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((ID + radius + sampling).getBytes(StandardCharsets.UTF_8));
     }
 }
