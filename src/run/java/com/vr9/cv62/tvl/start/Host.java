@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -429,7 +430,8 @@ public final class Host {
     }
 
     private static void texts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        // A view laid out wholly off the screen (a closed swipe menu's button) is not shown either.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
