@@ -250,10 +250,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ItemHolder
     }
 
     /** 创建右侧的删除菜单 */
-    public final SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
+    public final SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, position) -> {
         // 计算菜单高度和宽度
         float height = (float) ((ScreenUtils.getScreenWidth() / (double) 375) * 70);
-        float width = (float) ((ScreenUtils.getScreenWidth() / (double) 375) * (viewType == playingPosition ? 146 : 80));
+        float width = (float) ((ScreenUtils.getScreenWidth() / (double) 375) * (position == playingPosition ? 146 : 80));
         // 右侧添加一个 menu
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
         deleteItem.setBackground(R.drawable.ic_item_delete);
