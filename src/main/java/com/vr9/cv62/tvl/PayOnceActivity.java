@@ -53,9 +53,6 @@ public class PayOnceActivity extends BaseActivity
     setClickListeners();
     // A missing extra reads as 0, which shows as "0分钟00秒" and is priced at 0.00.
     int[] time = splitRecordTime(getIntent().getLongExtra("recordTime", 0L));
-    StringBuilder builder = new StringBuilder();
-    builder.append(time[0]);
-    builder.append("分钟");
     String padding;
     // Seconds under ten get a leading zero, so 125 shows as "2分钟05秒".
     if (time[1] < 10) {
@@ -63,30 +60,15 @@ public class PayOnceActivity extends BaseActivity
     } else {
       padding = "";
     }
-    builder.append(padding);
-    builder.append(time[1]);
-    builder.append("秒");
-    this.tv_total_time.setText(builder.toString());
-    TextView textView = this.tv_unit_price;
-    builder = new StringBuilder();
-    builder.append(VipHelper.getMinutesPrice());
-    builder.append("元/分钟");
-    textView.setText(builder.toString());
-    textView = this.tv_order_price;
-    builder = new StringBuilder();
-    builder.append("¥");
+    this.tv_total_time.setText(time[0] + "分钟" + padding + time[1] + "秒");
+    this.tv_unit_price.setText(VipHelper.getMinutesPrice() + "元/分钟");
     // a started minute is charged as a whole minute
     int total=time[0] + (time[1] > 0 ? 1 : 0);
     // With 125 and a per-minute price of "0.5", total is 3 and totalPrice is "1.50".
     // Float.parseFloat throws if the price string is not a number.
     this.totalPrice=String.format("%.2f",total * Float.parseFloat(VipHelper.getMinutesPrice()));
-    builder.append(totalPrice);
-    textView.setText(builder.toString());
-    textView = this.tv_pay_price;
-    builder = new StringBuilder();
-    builder.append("¥");
-    builder.append(totalPrice);
-    textView.setText(builder.toString());
+    this.tv_order_price.setText("¥" + totalPrice);
+    this.tv_pay_price.setText("¥" + totalPrice);
   }
   
   @Override
