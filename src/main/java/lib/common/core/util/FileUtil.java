@@ -30,7 +30,7 @@ public class FileUtil {
         return FileUtils.rename(path, newName);
     }
 
-    /** 可读的文件大小，如 "512B"、"12.34KB"，与列表另一种行的写法相同 */
+    /** 可读的文件大小，如 "512.000B"、"12.340KB"（三位小数），与列表另一种行的写法相同 */
     public static String getSize(String path) {
         return FileUtils.getSize(path);
     }
